@@ -570,7 +570,7 @@ public class Item implements Serializable {
 	}
 	
 	// Raises the item's main stat by the amount computeDamage gives for the dungeon level
-	public static Item upgradeItem(int dungeonLevel, Item item) {
+	public static Item enhance(int dungeonLevel, Item item) {
 		int upgrade = computeDamage(dungeonLevel, item);
 		switch (item.itemCode/1000) {
 			// upgradeItem changes the passed item in place and returns the same instance. Food and

@@ -80,7 +80,7 @@ public class MonsterStats {
      * Returns a new instance on every call. A caller can change the fields of its copy without
      * affecting later lookups for the same id.
      */
-    public static MonsterStats forId(int id)
+    public static MonsterStats forID(int id)
     {
         // Case labels must be compile-time constants, so this switch compiles only while the
         // R.string fields are final. Java also rejects two labels with the same value, so each id

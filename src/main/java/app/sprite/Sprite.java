@@ -96,7 +96,7 @@ public class Sprite
 	}
 
 	/**
-	 * Restores the declared defaults so a sprite can be reused through init. The timestamps are
+	 * Restores the declared defaults so a sprite can be reused through setup. The timestamps are
 	 * read from the clock again, and activeAction, enabled and speed are left as they were.
 	 */
 	public void reset()
@@ -247,7 +247,7 @@ public class Sprite
 	 * Calls reset first so nothing from a previous use carries over. The start point is recorded
 	 * together with the position.
 	 */
-	public void init(SpriteSheet tileset, int kind, float originX, float x, float y, int animIndex, int frame)
+	public void setup(SpriteSheet tileset, int kind, float originX, float x, float y, int animIndex, int frame)
 	{
 		this.reset();
 		this.kind = kind;

@@ -46,7 +46,7 @@ public class SpriteSheet {
 	public Texture mainTexture;
 	public ArrayList<Texture> subTextures;
 	public String assetName;
-	public boolean linear;
+	public boolean smooth;
 	public Bitmap sourceBitmap;
 
 	private Bitmap.Config pixelFormat;
@@ -61,7 +61,7 @@ public class SpriteSheet {
 
 	public SpriteSheet() {
 		super();
-		linear = true;
+		smooth = true;
 		assetName = "";
 		sourceBitmap = null;
 		sizeX = 0;
@@ -110,7 +110,7 @@ public class SpriteSheet {
 	 * Returns false only when fname is already the loaded asset. An IOException part way through
 	 * still returns true and leaves whatever was read so far.
 	 */
-	public boolean loadSheet(GL10 gl, Context context, String fname) {
+	public boolean load(GL10 gl, Context context, String fname) {
 		int i, p, irec;
 		try {
 			this.gl = gl;
@@ -172,7 +172,7 @@ public class SpriteSheet {
 					cellHeight[i] = srcBottom[i] - srcY[i] + 1;
 	 				if (splitImageFile) {
 	 					Texture subTexture = new Texture();
-	 					subTexture.filter = linear;
+	 					subTexture.filter = smooth;
 	 					Bitmap newBmp = Bitmap.createBitmap(bmp, srcX[i], srcY[i], cellWidth[i], cellHeight[i]);
 	 					subTexture.config = pixelFormat;
 	 					subTexture.uploadBitmap(this.gl, context, newBmp);
@@ -186,7 +186,7 @@ public class SpriteSheet {
 	 				}
 				}
  				if (!splitImageFile) {
- 					this.mainTexture.filter = linear;
+ 					this.mainTexture.filter = smooth;
  					this.mainTexture.config = pixelFormat;
  					this.mainTexture.uploadBitmap(this.gl, context, bmp);
  				}
@@ -313,7 +313,7 @@ public class SpriteSheet {
 	public void clear() {
 		int irec;
 		// Does nothing when no asset is loaded. Otherwise gl must already have been set by
-		// loadSheet() or setBitmap().
+		// load() or setBitmap().
 		if((irec = assetName.length()) > 0) {
 			assetName = "";
 			lastGroup = -1;
@@ -514,7 +514,7 @@ public class SpriteSheet {
 		return sprite.currentTile;
 	}
 
-	public int drawScaled(Screen g, int x, int y, int group, int frame, float scaleX, float scaleY) {
+	public int pickCellScaled(Screen g, int x, int y, int group, int frame, float scaleX, float scaleY) {
 		int cell = -1;
 		int frameIndex;
 		
@@ -745,7 +745,7 @@ public class SpriteSheet {
 	public void setBitmap(GL10 gl, Context context, Bitmap bmp) {
 		this.gl = gl;
 		lastCell = -1;
-		mainTexture.filter = linear;
+		mainTexture.filter = smooth;
 		mainTexture.config = pixelFormat;
 		mainTexture.uploadBitmap(this.gl, context, bmp);
 		// A non-empty name stops ensureLoaded() and lets clear() delete this texture.
@@ -794,7 +794,7 @@ public class SpriteSheet {
 		int i, clipLeft, clipTop, clipRight, clipBottom;
 		
 		Button btn = new Button();
-		btn.setup(this, widget.owner, (int) widget.size, widget.posX, widget.posY, groupIndex);
+		btn.init(this, widget.kind, (int) widget.originX, widget.posX, widget.posY, groupIndex);
 		text =  String.format("%d", value);
 		length = text.length(); 
 		if (widget.visible) {
@@ -854,7 +854,7 @@ public class SpriteSheet {
 		int i, clipLeft, clipTop, clipRight, clipBottom;
 		
 		Button btn = new Button();
-		btn.setup(this, widget.owner, (int) widget.size, widget.posX, widget.posY, groupIndex);
+		btn.init(this, widget.kind, (int) widget.originX, widget.posX, widget.posY, groupIndex);
 		text =  String.format("%d", value);
 		length = text.length(); 
 		if (widget.visible) {
@@ -905,7 +905,7 @@ public class SpriteSheet {
 		int i, length, clipLeft, clipTop, clipRight, clipBottom;
 		
 		Button btn = new Button();
-		btn.setup(this, widget.owner, (int) widget.size, widget.posX, widget.posY, groupIndex);
+		btn.init(this, widget.kind, (int) widget.originX, widget.posX, widget.posY, groupIndex);
 		text =  String.format("%d", value);
 		length = text.length(); 
 		// Shifts left by half the total width. 5 digits with gap 12 start 30 pixels left of x.

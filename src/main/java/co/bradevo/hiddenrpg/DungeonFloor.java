@@ -101,10 +101,10 @@ public class DungeonFloor implements Serializable {
      * and 500 set loot, 400 sets rewards. Other values get only the common fields.
      */
     private Card setupTile(Card card, int id, int level, int lootBonus) {
-        card.id = id;
+        card.nameId = id;
         MonsterStats stats = MonsterStats.forID(id);
-        card.spriteId = stats.spriteId;
-        card.experience = stats.experience;
+        card.code = stats.spriteId;
+        card.kind = stats.experience;
         // The rolled level runs from level to level + level/10 + 2. For example, level 25 gives 25
         // to 29. level/10 + 3 must stay positive, or nextInt throws.
         card.level = (level / 10) + 3;
@@ -126,16 +126,16 @@ public class DungeonFloor implements Serializable {
             card.tier = 0;
             card.defense = stats.defense + (stats.speed * card.level);
             card.speed = stats.tier + (stats.accuracy * card.level);
-            card.hitPoints = stats.hitPoints + (stats.hitPointsPerLevel * card.level);
-            card.maxHitPoints = card.hitPoints;
+            card.hp = stats.hitPoints + (stats.element * card.level);
+            card.maxHp = card.hp;
             card.skillPoints = stats.skillPoints;
             card.mana = stats.mana;
         } else if (stats.experience == 200) {
-            // imbue and warp get a fixed cost and no item. They keep card.id, because the id swap
+            // imbue and warp get a fixed cost and no item. They keep card.nameId, because the id swap
             // below runs only for generated items.
-            if (card.id == R.string.imbue) {
+            if (card.nameId == R.string.imbue) {
                 card.cost = 7;
-            } else if (card.id == R.string.warp) {
+            } else if (card.nameId == R.string.warp) {
                 card.cost = 10;
             } else {
                 // A generated item is then valued by its category, which is itemCode / 1000.
@@ -210,9 +210,9 @@ public class DungeonFloor implements Serializable {
                     card.cost = 0;
                 }
                 card.item.quantity = card.cost;
-                // From here card.id holds the item's sprite id rather than the monster id it was
+                // From here card.nameId holds the item's sprite id rather than the monster id it was
                 // created with. Any check on the original id has to run before this line.
-                card.id = card.item.spriteId;
+                card.nameId = card.item.spriteId;
             }
         } else if (stats.experience == 300) {
             card.item = Item.generateLoot(level, lootBonus, stats.guardRate, stats.blockRate, stats.goldDrop, stats.dropRate, stats.goldReward, stats.dropMultiplier);

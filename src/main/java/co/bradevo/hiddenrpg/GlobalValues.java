@@ -44,6 +44,8 @@ public class GlobalValues extends Application {
      * amulet and charm are never assigned by equip, counted by recalcBonuses, saved or loaded.
      */
     public Item helm, weapon, armor, shield, boots, rings, amulet, charm;
+    /** The item that the new-item, gift or shop dialog offers. */
+    public Item pendingItem;
     /**
      * Parallel to foodNum: foodNum[i] is how many of foodBag[i] are held. loadAll replaces both
      * wholesale, and the loops below index both arrays by one array's length, so they must stay
@@ -77,7 +79,7 @@ public class GlobalValues extends Application {
 
     // AREA IDS
     // Each row: a leading number, the area itself, then the areas linked to it
-    static public int areaNeighbors[][] = {
+    static public int encounterTable[][] = {
             {
                 0,
                 R.string.area100,
@@ -423,7 +425,7 @@ public class GlobalValues extends Application {
 
     // AREA CREATOR IDS
     // Each row: the area followed by the ids placed in it
-    static public int areaMonsterIds[][] = {
+    static public int areaMonsters[][] = {
             {
                     R.string.area100,
                     R.string.mob0,

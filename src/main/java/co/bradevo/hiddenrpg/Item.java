@@ -37,6 +37,10 @@ public class Item implements Serializable {
 	int manaRestore;
 	
 	int bonusValue;
+
+	/** Heart cost and gold price when sold on a shop tile. */
+	int quantity;
+	int price;
 	
 	/**
 	 * One generator is shared by every creator. Each creation consumes draws from the same

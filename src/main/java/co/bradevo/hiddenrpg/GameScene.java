@@ -4997,8 +4997,10 @@ public class GameScene implements GLSurfaceView.Renderer {
 			areaButtons[3].draw(gl, 0, renderer, null);
 			break;
 		}
-		updateEffects();
-		updateEffects2();
-		animatePopup();
+		if (state >= 2000) {
+			updateEffects();
+			updateEffects2();
+			animatePopup();
+		}
 	}
 }

@@ -83,10 +83,10 @@ public class MainActivity extends Activity {
         setContentView(view);
     }
 
-    /** Hands a touch to the scene, in the 480x800 logical screen. */
+    /** Hands a touch at (x, y) of the 480x800 logical screen to the scene. */
     void touch(int action, float x, float y) {
-        scene.offsetX = x * renderer.screenWidth / Math.max(1, view.getWidth());
-        scene.offsetY = y * renderer.screenHeight / Math.max(1, view.getHeight());
+        scene.offsetX = x;
+        scene.offsetY = y;
         renderer.dragging = action == MotionEvent.ACTION_MOVE;
         scene.drawStage(action != MotionEvent.ACTION_UP);
     }
@@ -99,8 +99,8 @@ public class MainActivity extends Activity {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         final int action = event.getActionMasked();
-        final float x = event.getX();
-        final float y = event.getY();
+        final float x = event.getX() * renderer.screenWidth / view.getWidth();
+        final float y = event.getY() * renderer.screenHeight / view.getHeight();
         view.queueEvent(() -> touch(action, x, y));
         return true;
     }

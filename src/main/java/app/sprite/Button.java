@@ -6,7 +6,7 @@ import javax.microedition.khronos.opengles.GL10;
  * A sprite that the scene lays out, draws and feeds touches to. x and y are where the scene puts
  * it; they are copied to the sprite's position whenever it is drawn or touched, and centerX and
  * centerY follow them. A press that starts and ends inside it leaves touchState at 101 until the
- * scene calls reset().
+ * scene calls reset() or the next press comes.
  */
 public class Button extends Sprite {
 	public static final int PRESSED = 100;
@@ -73,11 +73,7 @@ public class Button extends Sprite {
 		updateBounds(screen);
 		boolean inside = touchX >= left && touchX <= right && touchY >= top && touchY <= bottom;
 		if (pressed) {
-			if (inside) {
-				touchState = PRESSED;
-			} else if (touchState == PRESSED) {
-				touchState = 0;
-			}
+			touchState = inside ? PRESSED : 0;
 		} else if (touchState == PRESSED) {
 			touchState = inside ? TAPPED : 0;
 		}

@@ -4924,6 +4924,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 
 	public void onSurfaceCreated(GL10 gl, EGLConfig config) {
 		this.gl = gl;
+		renderer.soundPool = soundPool;
 	}
 
 	public void onSurfaceChanged(GL10 gl, int width, int height) {
@@ -4952,9 +4953,11 @@ public class GameScene implements GLSurfaceView.Renderer {
 			drawState();
 			break;
 		case 2001:
-			if (globals.newStart || globals.areaList.isEmpty()) {
+			if (globals.newStart || globals.areaHistory.isEmpty()) {
 				globals.resetStats();
 				globals.startNewArea(R.string.area100);
+			} else if (globals.areaList.isEmpty()) {
+				globals.restoreArea();
 			}
 			state = 3002;
 			break;

@@ -278,6 +278,12 @@ public class GameJobsTest {
         assertEquals(3002, scene.state);
         assertEquals(area, globals.areaNow);
         assertEquals(321, globals.gold);
+        device.back();
+        globals.areaList.clear();                      // no floors saved: the deepest is rebuilt
+        device.tap(240, 380);
+        assertEquals(3002, scene.state);
+        assertEquals(globals.areaHistory.get(globals.areaHistory.size() - 1), globals.currentAreaId());
+        assertEquals(321, globals.gold);
     }
 
     @Test

@@ -783,7 +783,7 @@ public class GameScene implements GLSurfaceView.Renderer {
               alpha = 0.0f;
               break;
             case 300:
-              // Alpha is the damage fraction: maxHp 50 with currentHp 20 gives 0.6.
+              // Alpha is the elapsed share of the respawn wait: time 50 with 20 left gives 0.6.
               alpha = (float)(((Card)globals.currentAreaList().get(n)).respawnTime-((Card)globals.currentAreaList().get(n)).respawnTimer) / ((Card)globals.currentAreaList().get(n)).respawnTime;
               break;
             case 400:
@@ -809,7 +809,7 @@ public class GameScene implements GLSurfaceView.Renderer {
               alpha = 0.0f;
               break;
             case 300:
-              // Multiplying keeps the fade-in: 0.45 with 60% damage gives 0.27.
+              // Multiplying keeps the fade-in: 0.45 with 60% of the wait gone gives 0.27.
               alpha *= (float)(((Card)globals.currentAreaList().get(n)).respawnTime-((Card)globals.currentAreaList().get(n)).respawnTimer) / ((Card)globals.currentAreaList().get(n)).respawnTime;
               break;
             case 400:

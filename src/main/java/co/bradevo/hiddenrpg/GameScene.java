@@ -4967,7 +4967,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			break;
 		case 3002:
 			DungeonFloor floor = (DungeonFloor) globals.areaList.get(globals.currentAreaIndex());
-			if (!floor.generated) floor.tiles = floor.generateTiles(floor.encounterId, floor.areaId, globals.totalLUC);
+			if (!floor.generated) floor.tiles = floor.generateTiles(floor.encounterId, globals.level, globals.totalLUC);
 			drawPanel();
 			drawTexts();
 			drawAreaInfo();

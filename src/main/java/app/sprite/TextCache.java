@@ -22,7 +22,6 @@ public class TextCache {
 	private final HashSet<String> used = new HashSet<String>();
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private GL10 gl;
-	private Screen screen;
 	private int boxWidth = 0;
 	private int boxHeight = 0;
 
@@ -79,26 +78,28 @@ public class TextCache {
 	 * each line on x.
 	 */
 	public void drawMultiline(GL10 gl, Screen screen, float x, float y, float r, float g, float b, float size, String text, int align) {
+		paint.setTextSize(size);
 		float lineY = y;
 		for (String paragraph : text.split("\n")) {
 			String line = "";
 			for (String word : paragraph.split(" ")) {
-				paint.setTextSize(size);
 				String longer = line.length() == 0 ? word : line + " " + word;
 				if (boxWidth > 0 && line.length() > 0 && paint.measureText(longer) > boxWidth) {
-					draw(gl, x, lineY, r, g, b, size, line, align == 1);
-					lineY += size * 1.2f;
+					lineY = drawLine(gl, x, lineY, y, r, g, b, size, line, align);
 					line = word;
 				} else {
 					line = longer;
 				}
 			}
-			if (boxHeight > 0 && lineY + size > y + boxHeight) {
-				return;
-			}
-			draw(gl, x, lineY, r, g, b, size, line, align == 1);
-			lineY += size * 1.2f;
+			lineY = drawLine(gl, x, lineY, y, r, g, b, size, line, align);
 		}
+	}
+
+	private float drawLine(GL10 gl, float x, float lineY, float top, float r, float g, float b, float size, String line, int align) {
+		if (boxHeight == 0 || lineY + size <= top + boxHeight) {
+			draw(gl, x, lineY, r, g, b, size, line, align == 1);
+		}
+		return lineY + size * 1.2f;
 	}
 
 	/**
@@ -109,12 +110,13 @@ public class TextCache {
 		boxHeight = height;
 	}
 
+	/**
+	 * Nothing to do: a text is rendered when it is first drawn.
+	 */
 	public void setScreen(Screen screen) {
-		this.screen = screen;
 	}
 
 	public void load(Screen screen) {
-		setScreen(screen);
 	}
 
 	/**

@@ -1,3 +1,4 @@
+// Stand-in for the store's billing; answers unpaid.
 package standin;
 
 import java.util.ArrayList;

@@ -1,3 +1,4 @@
+// Stand-in for the device's OpenGL ES renderer (GL10); keeps no pixels.
 package standin;
 
 import java.lang.reflect.Proxy;

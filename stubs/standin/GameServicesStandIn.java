@@ -1,3 +1,4 @@
+// Stand-in for the game services (sign-in, achievements, leaderboard); records what it is asked.
 package standin;
 
 import java.util.ArrayList;

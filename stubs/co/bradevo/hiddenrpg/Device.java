@@ -1,3 +1,4 @@
+// Stand-in for the phone: runs MainActivity under Robolectric, plays the GL thread, taps and Back.
 package co.bradevo.hiddenrpg;
 
 import android.view.MotionEvent;

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.media.SoundPool;
 
 import java.lang.reflect.Field;
@@ -89,6 +90,9 @@ public class GameJobsTest {
         device.tap(118, 760);
         assertEquals(1, device.gameServices.signIns);
         assertEquals(java.util.Arrays.asList("achievements", "leaderboard"), device.gameServices.screens);
+        device.tap(440, 764);                          // share
+        Intent chooser = shadowOf(device.activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
     }
 
     @Test

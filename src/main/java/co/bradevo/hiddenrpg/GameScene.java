@@ -4277,6 +4277,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                                 foodBagFull = true;
                                 cutsceneEffects[3].hitIndex = 0;
                                 bagFull = true;
+                                paused = false;
                                 message = context.getResources().getString(R.string.foodbagfull);
                             } else {
                                 spawnItemEffect(720, globals.pendingItem.itemCode, 240, 340);
@@ -4935,6 +4936,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 		frameCounter++;
 		if (elapsed < maxGameState) elapsed++;
 		if (cooldown > 0) cooldown--;
+		// Over the settled heart shop, drawState updates the effects itself.
+		boolean shopUpdatesEffects = state == 2000 && dialogThree && barIcons[1].hitIndex == 2;
 		switch (state) {
 		case 0:
 			loadLogo();
@@ -4948,8 +4951,10 @@ public class GameScene implements GLSurfaceView.Renderer {
 			}
 			break;
 		case 2000:
-			backdrop.pickCell(renderer, 240, 400, 0, 0);
-			for (Button b : backgroundLayers) b.draw(gl, 0, renderer, null);
+			backdrop.pickCell(renderer, 240, 200, 0, 0);
+			if (!dialogOne && !dialogTwo && !dialogThree && !dialogFour) {
+				for (Button b : backgroundLayers) b.draw(gl, 0, renderer, null);
+			}
 			drawState();
 			break;
 		case 2001:
@@ -4969,6 +4974,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			DungeonFloor floor = (DungeonFloor) globals.areaList.get(globals.currentAreaIndex());
 			if (!floor.generated) floor.tiles = floor.generateTiles(floor.encounterId, globals.level, globals.totalLUC);
 			drawPanel();
+			scrollGauges();
 			drawTexts();
 			drawAreaInfo();
 			drawPopups();
@@ -4988,6 +4994,9 @@ public class GameScene implements GLSurfaceView.Renderer {
 			if (globals.newStart) drawPhaseOverlay();
 			break;
 		case 3008:
+			drawActors();
+			drawPanel();
+			drawTexts();
 			bosses[2].updateActions(renderer);
 			break;
 		case 3010:
@@ -5001,7 +5010,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			break;
 		}
 		if (state >= 2000) {
-			updateEffects();
+			if (!shopUpdatesEffects) updateEffects();
 			updateEffects2();
 			animatePopup();
 		}

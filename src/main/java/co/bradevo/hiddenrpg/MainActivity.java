@@ -1,6 +1,7 @@
 package co.bradevo.hiddenrpg;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Handler;
@@ -8,6 +9,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
+
+import java.util.Locale;
 
 import app.sprite.Screen;
 
@@ -24,6 +27,9 @@ public class MainActivity extends Activity {
 
         /** The heart packs paid for and not yet granted. */
         String[] unconsumed();
+
+        /** Tells the store that a paid pack was granted, so it is not granted again. */
+        void consume(String sku);
     }
 
     /** Sign-in, achievements and the leaderboard. */
@@ -45,7 +51,7 @@ public class MainActivity extends Activity {
     Screen renderer;
     GameScene scene;
 
-    /** 0 sign in, 100 achievements, 110 a level-up's score, 200 the leaderboard. */
+    /** 0 sign in, 100 the leaderboard, 110 a level-up's score, 200 achievements. */
     public final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
@@ -59,13 +65,13 @@ public class MainActivity extends Activity {
                     }
                     break;
                 case 100:
-                    gameServices.show("achievements");
+                    gameServices.show("leaderboard");
                     break;
                 case 110:
                     gameServices.submitScore(globals.level);
                     break;
                 case 200:
-                    gameServices.show("leaderboard");
+                    gameServices.show("achievements");
                     break;
             }
         }
@@ -75,10 +81,16 @@ public class MainActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         globals = GlobalValues.getInstance();
+        // The saved language, applied as handleLanguageButtons applies a new choice.
+        Configuration config = new Configuration();
+        config.locale = new Locale(globals.language);
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
         renderer = new Screen();
         scene = new GameScene(this, renderer);
         renderer.scene = scene;
         view = new GLSurfaceView(this);
+        // The sheets are loaded once, so their textures must outlive a pause.
+        view.setPreserveEGLContextOnPause(true);
         view.setRenderer(renderer);
         setContentView(view);
     }
@@ -123,8 +135,14 @@ public class MainActivity extends Activity {
     /** Buys a heart pack; only a paid one reaches the scene. */
     public void purchase(final String sku) {
         if (billing != null && billing.buy(sku)) {
-            view.queueEvent(() -> scene.handleHeartButton(sku));
+            view.queueEvent(() -> grant(sku));
         }
+    }
+
+    /** Gives the hearts of a paid pack, then tells the store that the pack is used. */
+    void grant(String sku) {
+        scene.handleHeartButton(sku);
+        billing.consume(sku);
     }
 
     /** Grants the heart packs that were paid for but not yet granted. */
@@ -133,7 +151,7 @@ public class MainActivity extends Activity {
             return;
         }
         for (final String sku : billing.unconsumed()) {
-            view.queueEvent(() -> scene.handleHeartButton(sku));
+            view.queueEvent(() -> grant(sku));
         }
     }
 

@@ -1,7 +1,8 @@
 package co.bradevo.hiddenrpg;
 
 /**
- * Run on the UI thread when the gamble misses: offers the player hearts instead.
+ * Run on the UI thread when the gamble misses: grants the heart packs that were paid for and not
+ * yet granted (MainActivity.showHeartOffer).
  */
 public class UiUpdateTask implements Runnable {
     private final GameScene scene;

@@ -86,10 +86,10 @@ public class GameJobsTest {
         device.back();
         assertFalse(scene.dialogFour);
         assertTrue(globals.loaded);                    // signed in as the lobby opened
-        device.tap(48, 760);
-        device.tap(118, 760);
+        device.tap(48, 760);                           // Ranks
+        device.tap(118, 760);                          // Achieve
         assertEquals(1, device.gameServices.signIns);
-        assertEquals(java.util.Arrays.asList("achievements", "leaderboard"), device.gameServices.screens);
+        assertEquals(java.util.Arrays.asList("leaderboard", "achievements"), device.gameServices.screens);
         device.tap(440, 764);                          // share
         Intent chooser = shadowOf(device.activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
@@ -106,6 +106,21 @@ public class GameJobsTest {
         device.tap(300, 330);
         device.frames(1);
         assertEquals(hearts + GlobalValues.spawnChanceMid, globals.heart);
+        assertEquals(0, device.billing.unconsumed().length);
+    }
+
+    @Test
+    public void aPaidPackLeftUngrantedIsGrantedOnceByUpdatePurchases() {
+        device.billing.payForNextPurchase();
+        device.billing.buy("heart_1");                 // paid while the app was away
+        device.tap(240, 450);
+        int hearts = globals.heart;
+        device.tap(240, 670);                          // Update purchases
+        device.frames(1);
+        assertEquals(hearts + GlobalValues.spawnChanceHigh, globals.heart);
+        device.tap(240, 670);
+        device.frames(1);
+        assertEquals(hearts + GlobalValues.spawnChanceHigh, globals.heart);
     }
 
     @Test
@@ -171,6 +186,9 @@ public class GameJobsTest {
         device.frames(2);
         assertEquals(3008, scene.state);
         assertTrue(globals.newStart);
+        int quads = device.gpu.quadsDrawn;
+        device.frames(1);
+        assertTrue(device.gpu.quadsDrawn - quads > 20); // the area under the game-over card
         device.back();
         assertEquals(2000, scene.state);
     }

@@ -68,12 +68,14 @@ public class SceneRulesTest {
         Item food = Item.createFood(1, 0, 0, 12);
         food.price = 1;
         shopCard(food);
+        globals.gold = 5;
         tapCard(0);
         device.tap(320, 522);
+        assertFalse(scene.paused);                     // the buy dialog closes: the bag shows
         assertTrue(scene.bagFull && scene.foodBagFull);
         assertEquals(device.activity.getString(R.string.foodbagfull), scene.message);
-        device.tap(160, 522);                          // leave the shop: the bag shows
         device.frames(30);
+        assertEquals(4, globals.gold);
         device.tap(240, 420);                          // slot 2
         device.tap(320, 546);                          // replace
         assertEquals(food, globals.foodBag[2]);

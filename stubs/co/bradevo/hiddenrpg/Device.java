@@ -3,6 +3,9 @@ package co.bradevo.hiddenrpg;
 
 import android.view.MotionEvent;
 
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,8 +45,37 @@ public class Device {
 
     public void frames(int count) {
         for (int i = 0; i < count; i++) {
+            runQueuedEvents();
             activity.renderer.onDrawFrame(gpu.gl);
             ShadowLooper.idleMainLooper();
+        }
+        runQueuedEvents();
+        joinSaves();
+    }
+
+    /**
+     * GLSurfaceView runs queued events (a purchase's grant) on its own thread: waits until those
+     * queued so far have run, so that they fall between frames as on the phone's GL thread.
+     */
+    private void runQueuedEvents() {
+        CountDownLatch done = new CountDownLatch(1);
+        activity.view.queueEvent(done::countDown);
+        try {
+            done.await(2, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Waits for the saves that the game started on their own threads. */
+    private static void joinSaves() {
+        Thread[] threads = new Thread[Thread.activeCount() + 8];
+        for (int i = Thread.enumerate(threads) - 1; i >= 0; i--) {
+            try {
+                if (threads[i] instanceof SaveThread) threads[i].join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
         }
     }
 

@@ -4951,8 +4951,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 			}
 			break;
 		case 2000:
-			backdrop.pickCell(renderer, 240, 200, 0, 0);
 			if (!dialogOne && !dialogTwo && !dialogThree && !dialogFour) {
+				backdrop.pickCell(renderer, 240, 200, 0, 0);
 				for (Button b : backgroundLayers) b.draw(gl, 0, renderer, null);
 			}
 			drawState();

@@ -104,7 +104,6 @@ public class GameJobsTest {
         assertEquals("heart_0", device.billing.asked.get(0));
         device.billing.payForNextPurchase();
         device.tap(300, 330);
-        device.frames(1);
         assertEquals(hearts + GlobalValues.spawnChanceMid, globals.heart);
         assertEquals(0, device.billing.unconsumed().length);
     }
@@ -116,10 +115,8 @@ public class GameJobsTest {
         device.tap(240, 450);
         int hearts = globals.heart;
         device.tap(240, 670);                          // Update purchases
-        device.frames(1);
         assertEquals(hearts + GlobalValues.spawnChanceHigh, globals.heart);
         device.tap(240, 670);
-        device.frames(1);
         assertEquals(hearts + GlobalValues.spawnChanceHigh, globals.heart);
     }
 

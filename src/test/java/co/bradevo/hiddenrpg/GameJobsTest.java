@@ -306,7 +306,7 @@ public class GameJobsTest {
     }
 
     @Test
-    public void soundCanBeTurnedOff() throws Exception {
+    public void settingsTurnTheSoundOffAndSwitchTheLanguage() throws Exception {
         Field field = GameScene.class.getDeclaredField("soundPool");
         field.setAccessible(true);
         SoundPool pool = (SoundPool) field.get(scene);
@@ -320,6 +320,9 @@ public class GameJobsTest {
         device.tap(340, 270);
         scene.playSound(1);
         assertTrue(shadowOf(pool).wasResourcePlayed(R.raw.btn_toggle));
+        device.tap(306, 530);
+        assertEquals("de", globals.language);
+        assertEquals("Waffe", device.activity.getString(R.string.weapon));
     }
 
     private Object getInt(String name) {

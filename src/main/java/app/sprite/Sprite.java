@@ -402,7 +402,7 @@ public class Sprite
 						action.expireTime = action.endTime + now;
 					}
 				}
-				else if(action.type == 4)
+				else if(action.type == 5)
 				{
 					if(Screen.isNear(this, action.sprite, action.radius))
 					{

@@ -80,6 +80,7 @@ public class SpriteSheet {
 		try {
 			InputStream istr = context.getAssets().open(name);
 			bitmap = BitmapFactory.decodeStream(istr);
+			istr.close();
 		}
 		catch (IOException err) {
 		}
@@ -151,6 +152,8 @@ public class SpriteSheet {
 				cellWidth = new int[cellCount];
 				cellHeight = new int[cellCount];
 				Bitmap bmp = loadBitmap(context, pathname + str);
+				if (bmp == null)
+					throw new IOException("no image " + pathname + str);
 				boolean splitImageFile = false; 
 				// A sheet wider or taller than 1024 pixels is cut into one texture per cell.
 				// Otherwise the whole image goes into mainTexture.
@@ -721,7 +724,7 @@ public class SpriteSheet {
 			sprite.updateBounds(g);
 			int ox = (int) g.originX;
 			int oy = (int) g.originY;
-			if (sprite.visible) {
+			if (!sprite.visible) {
 				ox = 0;
 				oy = 0;
 			}
@@ -732,7 +735,7 @@ public class SpriteSheet {
 			// The sprite is drawn only if it overlaps the rectangle. Each inset is how far the
 			// sprite overhangs that edge, floored at 0. A clip left of 100 with sprite left 90
 			// trims 10 pixels.
-			if ((sprite.right >= sprite.flagX) && (sprite.bottom >= sprite.flagY) && (sprite.left <= sprite.counter) && (sprite.top <= sprite.tick)) {
+			if ((right >= sprite.flagX) && (bottom >= sprite.flagY) && (left <= sprite.counter) && (top <= sprite.tick)) {
 				drawTransformedClipped(g, (int) sprite.posX - ox, (int) sprite.posY - oy, sprite.animIndex, frameNumber, sprite.scaleX, sprite.scaleY, sprite.spin, sprite.alpha, sprite.repeatCount, sprite.active, sprite.speed,
 						Math.max(0, sprite.flagX - left), Math.max(0, sprite.flagY - top), Math.max(0, right - sprite.counter), Math.max(0, bottom - sprite.tick));
 			}

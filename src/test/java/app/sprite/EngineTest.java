@@ -84,6 +84,25 @@ public class EngineTest {
         sprite.actions.add(wait);
         sprite.updateActions(screen);
         assertFalse(sprite.actions.contains(wait));
+        Action near = new Action();                  // type 5 waits until the other sprite is near
+        near.type = 5;
+        near.sprite = sprite;
+        near.radius = 1;
+        sprite.actions.add(near);
+        sprite.updateActions(screen);
+        assertFalse(sprite.actions.contains(near));
+    }
+
+    @Test
+    public void aClippedWorldSpriteIsDrawnWhereTheCameraShowsIt() {
+        SpriteSheet star = sheet("effect/star.spr");
+        Sprite sprite = new Sprite();
+        sprite.setup(star, 0, 0, 700, 400, 0, 0);
+        sprite.counter = 479;                        // clip rectangle: the whole screen
+        sprite.tick = 799;
+        screen.originX = 400;                        // the camera shows world x 400..879
+        star.drawInstance(screen, sprite);
+        assertEquals(1, device.quadsDrawn);
     }
 
     @Test

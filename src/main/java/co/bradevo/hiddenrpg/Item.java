@@ -262,8 +262,8 @@ public class Item implements Serializable {
 
 		Item equipmentItem;
 
-		// nextInt(13) returns 0..12, and each value picks an equipment kind with equal chance.
-		switch (Item.random.nextInt(13)) {
+		// nextInt(14) returns 0..13, and each value picks an equipment kind with equal chance.
+		switch (Item.random.nextInt(14)) {
 			case  0: equipmentItem = createDagger(dungeonLevel, critBonus, enchantBonus,
 					dagPool[Item.random.nextInt(dagPool.length)]);
 				break;

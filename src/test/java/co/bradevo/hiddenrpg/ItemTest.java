@@ -36,6 +36,15 @@ public class ItemTest {
     }
 
     @Test
+    public void aRandomEquipmentCanBeARing() {
+        boolean ring = false;
+        for (int i = 0; i < 500 && !ring; i++) {
+            ring = Item.randomEquipment(5, 0f, 0f).itemCode / 1000 == 6;
+        }
+        assertTrue(ring);
+    }
+
+    @Test
     public void weightedRowsStayInTheirCategory() {
         for (int i = 0; i < 200; i++) {
             Item loot = Item.generateLoot(5, 10, 1f, 1f, 0, 0f, 0, 0f);

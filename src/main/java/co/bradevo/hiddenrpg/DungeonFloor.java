@@ -291,7 +291,7 @@ public class DungeonFloor implements Serializable {
         for (int index = 0; index < cellCount; index++) {
             Card card = new Card();
             int column = (index % columns) + 1;
-            int row = (index / rows) + 1;
+            int row = (index / columns) + 1;
             // Every cell except the last rolls its own borders. The last cell only fills the
             // remaining corner.
             if (index < cellCount - 1) {

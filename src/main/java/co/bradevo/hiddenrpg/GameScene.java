@@ -120,7 +120,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     Button hero = new Button();
     Sprite[] cutsceneEffects = new Sprite[5];
 
-    private SoundPool soundPool;
+    SoundPool soundPool;
     /**
      * Holds one sound ID per index that playSound accepts, 0..14.
      */
@@ -2242,11 +2242,11 @@ public class GameScene implements GLSurfaceView.Renderer {
     void checkCollectionRewards() {
         // Food stacks of 255 or 100 unlock the food achievements
         for (int i = 0; i < globals.foodNum.length; i++) {
-            // A stack of 255 or more ends the whole loop. Later slots are not checked in this
-            // pass, and this slot skips its own 100-stock check.
+            // A stack of 255 or more skips this slot's own 100-stock check; later slots are still
+            // checked.
             if (globals.foodNum[i] >= 255) {
                 showUnlock(StageData.foodStackFull);
-                break;
+                continue;
             }
             if (globals.foodNum[i] >= 100) {
                 // Integer division puts every code from 4100 to 4199 in one group. foodBag[i] must

@@ -172,4 +172,11 @@ public class MainActivity extends Activity {
         super.onResume();
         view.onResume();
     }
+
+    /** The scene's sounds end with the activity; a new activity makes a new scene. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        scene.soundPool.release();
+    }
 }

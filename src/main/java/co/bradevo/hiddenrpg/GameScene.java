@@ -131,9 +131,9 @@ public class GameScene implements GLSurfaceView.Renderer {
     public boolean foodBagFull = false;
     public int pageCount = 1;
     public int currentPage = 1;
-    public int cursorIndex = 0;
-    public int agilityAdded = 0;
-    public int captureCount = 0;
+    public int statPoints = 0;
+    public int luckAdded = 0;
+    public int defenseAdded = 0;
     ArrayList discardedItems = new ArrayList();
     Button[] doorSprites = new Button[2];
     SpriteSheet helmSheet = new SpriteSheet();
@@ -143,7 +143,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     SpriteSheet bootsSheet = new SpriteSheet();
     SpriteSheet ringSheet = new SpriteSheet();
 
-	private int dragOffsetY = 0; // tutorial step
+	private int tutorialStep = 0;
 	SpriteSheet areaSprite = new SpriteSheet();
 	Button[] coinFrames = new Button[2];
 	Button[] enemies = new Button[10];
@@ -153,7 +153,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	Button[] equipButtons = new Button[15];
 
     // Cooldown applied after a gamble roll.
-    private static int designWidth = 840;
+    private static int gambleCooldown = 840;
     private int historyOffset = 0;
     private int pageIndex = 0;                // page of the area history list
     /**
@@ -197,8 +197,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 		// while its popup is open.
 		if(paused){
 			effects.clear();
-			// The popup body is drawn only once playFinalEntrance() returns true.
-			if(playFinalEntrance()){
+			// The popup body is drawn only once playPopupEntrance() returns true.
+			if(playPopupEntrance()){
 				confirmButtons[0].draw(gl, 0, renderer, null);
 				confirmButtons[1].draw(gl, 0, renderer, null);
 				// With charms in stock the quantity is shown on cell 1; with none, the price is
@@ -268,7 +268,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			
 		}else if(dialogOpen){
 			effects.clear();
-			if(playFinalEntrance()){
+			if(playPopupEntrance()){
 				// This counts down one step per frame once the entrance has finished.
 				if(cutsceneEffects[3].offsetY>0){
 					cutsceneEffects[3].offsetY--;
@@ -336,11 +336,11 @@ public class GameScene implements GLSurfaceView.Renderer {
 			}
 		}else if(cardOpen){
 			effects.clear();
-			if(playFinalEntrance()){
+			if(playPopupEntrance()){
 				// The left column shows the current atk, def and luc values; the right column at
 				// x=360 shows the pending additions in the same row order: attackAdded,
-				// captureCount, agilityAdded.
-				textRenderer.drawCentered(gl, renderer, 240, 250, 1.0f, 1.0f, 1.0f, 24,	context.getResources().getString(R.string.remain) + " : " + cursorIndex);
+				// defenseAdded, luckAdded.
+				textRenderer.drawCentered(gl, renderer, 240, 250, 1.0f, 1.0f, 1.0f, 24,	context.getResources().getString(R.string.remain) + " : " + statPoints);
 				hudSprite.pickCellScaled(renderer, 120, 336, 4, 0, 0.75f, 0.75f);
 				hudSprite.pickCellScaled(renderer, 120, 380, 5, 0, 0.75f, 0.75f);
 				hudSprite.pickCellScaled(renderer, 120, 424, 6, 0, 0.75f, 0.75f);
@@ -349,8 +349,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 				drawNumber(digitSprites[0], 172, 424, 0, globals.luc, 0.5f, 0.5f, 1.0f, 14, 0, false);
 				
 				drawNumber(digitSprites[0], 360, 336, 0, attackAdded, 0.5f, 0.5f, 1.0f, 14, 1, true);
-				drawNumber(digitSprites[0], 360, 380, 0, captureCount, 0.5f, 0.5f, 1.0f, 14, 1, true);
-				drawNumber(digitSprites[0], 360, 424, 0, agilityAdded, 0.5f, 0.5f, 1.0f, 14, 1, true);
+				drawNumber(digitSprites[0], 360, 380, 0, defenseAdded, 0.5f, 0.5f, 1.0f, 14, 1, true);
+				drawNumber(digitSprites[0], 360, 424, 0, luckAdded, 0.5f, 0.5f, 1.0f, 14, 1, true);
 				rows[3].draw(gl, 0, renderer, null);
 				rows[4].draw(gl, 0, renderer, null);
 				rows[5].draw(gl, 0, renderer, null);
@@ -364,7 +364,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			}
 		}else if(bagFull){
 			effects.clear();	
-			if(playFinalEntrance()){
+			if(playPopupEntrance()){
 				// Inside bagFull, foodBagFull chooses the swap screen (keep the old item or take
 				// the new one); otherwise the normal bag screen with clear, eat or drink, and
 				// close is drawn.
@@ -1297,7 +1297,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					// The sound is keyed by offsetY and plays only when the countdown runs out.
 					if (((Sprite) sprites.get(i)).lastTime <= 0) {
 						((Sprite) sprites.get(i)).stopped = true;
-						playSoundFor(((Sprite) sprites.get(i)).offsetY);
+						showFoodUnlocks(((Sprite) sprites.get(i)).offsetY);
 					}
 					break;
 				case 720:
@@ -1465,7 +1465,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	}
 
 
-	void updateEffects2()
+	void updateMagicEffects()
 	{
 		int a=0,count=effects.size();
 		while (a<count)		
@@ -1645,7 +1645,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 
 
 
-	boolean playBossEntrance()
+	boolean playDialogEntrance()
 	{
 		if (barIcons[1].hitIndex==0)
 		{
@@ -1689,7 +1689,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		return false;
 	}
 
-	boolean playFinalEntrance()
+	boolean playPopupEntrance()
 	{
 		if (cutsceneEffects[3].hitIndex==0)
 		{			
@@ -2116,7 +2116,7 @@ public class GameScene implements GLSurfaceView.Renderer {
             // attackInterval must be nonzero, or the modulo throws ArithmeticException.
             if (frameCounter %data.speed==0)
             {
-                int dmg2=calcDamage2(data.attack,data.tier);
+                int dmg2=calcEnemyDamage(data.attack,data.tier);
 
                 if (dmg2>0)
                 {        	        	
@@ -2150,7 +2150,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 							effects.clear();		        	        			
 							globals.hpNow=1;
 							globals.startNewArea(globals.warpArea);		        	        			
-							spawnDeathEffect2(actors.get(activeIndex));
+							spawnWarpEffect(actors.get(activeIndex));
 							state=3002;
 						}
 				        
@@ -2282,19 +2282,19 @@ public class GameScene implements GLSurfaceView.Renderer {
         // heart and the remaining 50% for 6 gold.
         if (chance < 1) {
             globals.addHeart(5);
-            spawnParticles2((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 5);
+            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 5);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 100);
         } else if (chance < 10) {
             globals.addHeart(2);
-            spawnParticles2((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 2);
+            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 2);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 60);
         } else if (chance < 50) {
             globals.addHeart(1);
-            spawnParticles2((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 1);
+            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 1);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 40);
         } else {
             globals.gold += 6;
-            spawnParticles((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 7);
+            spawnCoins((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 7);
             spawnProjectile(2, baseY + 160 + 90 + 98, buttonY, 70);
         }
         // Reached on every roll, whatever the branch.
@@ -2834,13 +2834,13 @@ public class GameScene implements GLSurfaceView.Renderer {
 		if (buttonName.equals("heart_0")) {
 			globals.addHeart(GlobalValues.spawnChanceMid);
 			// The particle count is the chance divided by 10.
-			spawnParticles2(340, yy, GlobalValues.spawnChanceMid / 10);
+			spawnHearts(340, yy, GlobalValues.spawnChanceMid / 10);
 		} else if (buttonName.equals("heart_1")) {
 			globals.addHeart(GlobalValues.spawnChanceHigh);
-			spawnParticles2(340, yy, GlobalValues.spawnChanceHigh / 10);
+			spawnHearts(340, yy, GlobalValues.spawnChanceHigh / 10);
 		} else if (buttonName.equals("heart_2")) {
 			globals.addHeart(GlobalValues.spawnChanceMax);
-			spawnParticles2(340, yy, GlobalValues.spawnChanceMax / 10);
+			spawnHearts(340, yy, GlobalValues.spawnChanceMax / 10);
 		}
 		spawnProjectile(1, xx, yy, 50);
 	}
@@ -3061,7 +3061,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	 * 60 gives 0), and a zero sum throws. Example with quotient 1, def 20, totalDEF 30: 40 + 20 =
 	 * 60, minus 3 gives 57. Results below zero are clamped to 0.
 	 */
-	int calcDamage2(int atk, int def) {
+	int calcEnemyDamage(int atk, int def) {
 		int dmg = (int) ((float) atk * 0.4f + (float) def
 				* (atk / (globals.totalDEF + globals.armorClass)));
 		dmg -= globals.totalDEF / 10;
@@ -3198,26 +3198,24 @@ public class GameScene implements GLSurfaceView.Renderer {
 		sprites.add(s);
 	}
 
-	void spawnParticles(int comp, int size, int type) {
+	void spawnCoins(int x, int y, int amount) {
 		Sprite s;
-		float r;
 		int i;
 
-		// type is the number of coins spawned. pivotY is drawn from 400 to 899 and lastX from -4
+		// amount is the number of coins spawned. pivotY is drawn from 400 to 899 and lastX from -4
 		// up to but not including 4.
-		for (i = 0; i < type; i++) {
+		for (i = 0; i < amount; i++) {
 			s = new Sprite();
-			s.setup(effectSheets[6], 510, 0, comp, size, 0, 0);
+			s.setup(effectSheets[6], 510, 0, x, y, 0, 0);
 			s.setScale(renderer, 1.0f, 1.0f);
 			s.pivotY = random.nextInt(500) + 400;
-			r = 8.0f * random.nextFloat() - 4.0f;
-			s.lastX = r;
+			s.lastX = 8.0f * random.nextFloat() - 4.0f;
 			s.offsetY = 30;
 			sprites.add(s);
 		}
 
 		// The sound plays only when at least one coin was spawned.
-		if (type > 0)
+		if (amount > 0)
 			playSound(3);
 	}
 
@@ -3254,7 +3252,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		sprites.add(obj);
 	}
 
-	void spawnDeathEffect2(Button owner) {
+	void spawnWarpEffect(Button owner) {
 		Sprite s;
 
 		// Regen is refilled and warpArea reset before the warp effect is placed 70 above the
@@ -3271,27 +3269,27 @@ public class GameScene implements GLSurfaceView.Renderer {
 	}
 
 	void updateTutorial(boolean isImageMode) {
-		// dragOffsetY is the tutorial step. Most steps wait for actor 8 to reach phase 101, then
+		// Most steps wait for actor 8 to reach touchState 101, then
 		// stop cutsceneEffects[4], reset the actor and show the next line. This needs at least
 		// nine actors and, for step 4, three cards in the current area.
-		switch (dragOffsetY) {
+		switch (tutorialStep) {
 		case 0:
 			// If the tutorial achievement is already set, the tutorial is skipped entirely.
 			if (globals.achievements[StageData.tutorialFlag])
 				globals.setNewStart(false);
 			else
-				dragOffsetY++;
+				tutorialStep++;
 			break;
 		case 1:
 			showSpeechBubble((Button) actors.get(8), R.string.tutor0, false);
-			dragOffsetY++;
+			tutorialStep++;
 			break;
 		case 2:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
 			if (((Button) actors.get(8)).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				((Button) actors.get(8)).reset();
 				showSpeechBubble((Button) actors.get(8), R.string.tutor1, false);
 			}
@@ -3301,7 +3299,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					offsetY);
 			if (((Button) actors.get(8)).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				((Button) actors.get(8)).reset();
 				showSpeechBubble((Button) actors.get(8), R.string.tutor2, false);
 			}
@@ -3338,7 +3336,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					|| ((Card) globals.currentAreaList().get(1)).defeated
 					|| ((Card) globals.currentAreaList().get(2)).defeated) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				showSpeechBubble((Button) actors.get(8), R.string.tutor3, false);
 			}
 			break;
@@ -3347,7 +3345,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					offsetY);
 			if (((Button) actors.get(8)).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				((Button) actors.get(8)).reset();
 				showSpeechBubble((Button) actors.get(8), R.string.tutor4, false);
 			}
@@ -3357,7 +3355,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					offsetY);
 			if (((Button) actors.get(8)).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				((Button) actors.get(8)).reset();
 				showSpeechBubble((Button) actors.get(8), R.string.tutor5, false);
 			}
@@ -3367,7 +3365,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 					offsetY);
 			if (((Button) actors.get(8)).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
-				dragOffsetY++;
+				tutorialStep++;
 				((Button) actors.get(8)).reset();
 				showSpeechBubble((Button) actors.get(8), R.string.tutor6, false);
 			}
@@ -3376,7 +3374,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			cutsceneEffects[4].stopped = true;
 			// The step goes back to 0 so a later tutorial run starts from the achievement check
 			// again.
-			dragOffsetY = 0;
+			tutorialStep = 0;
 			showUnlock(StageData.tutorialFlag);
 			globals.setNewStart(false);
 			break;
@@ -3636,7 +3634,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                   globals.xpNow = globals.xpNow + enemy.skillPoints - globals.xpMax;
                   onLevelUp();
                }
-               spawnParticles((int) ((Button) actors.get(index)).x,
+               spawnCoins((int) ((Button) actors.get(index)).x,
                      (int) ((Button) actors.get(index)).y, enemy.mana);
                // With baseY 20 the x is 20 + 160 + 90 + 98 = 368, and the y is buttonY.
                spawnProjectile(2, baseY + 160 + 90 + 98, buttonY, enemy.mana * 10);
@@ -3666,8 +3664,8 @@ public class GameScene implements GLSurfaceView.Renderer {
       }
    }
 
-   void spawnParticles2(int x, int y, int amount) {
-      // An amount of 0 or less spawns no coins, but the sound still plays.
+   void spawnHearts(int x, int y, int amount) {
+      // An amount of 0 or less spawns no hearts, but the sound still plays.
       for (int i = 0; i < amount; i++) {
          Sprite idSprite = new Sprite();
          idSprite.setup(badges, 520, 0, x, y, 1, 0);
@@ -3707,7 +3705,7 @@ public class GameScene implements GLSurfaceView.Renderer {
    }
 
    void drawPhaseOverlay() {
-      switch (dragOffsetY) {
+      switch (tutorialStep) {
          // Phases 2, 3 and 5 draw over actor 8, so actors needs at least 9 entries. Phase 4 needs
          // at least 3. Any other phase draws nothing.
          case 5:
@@ -3840,7 +3838,7 @@ public class GameScene implements GLSurfaceView.Renderer {
       }
    }
 
-   void playSoundFor(int type) {
+   void showFoodUnlocks(int type) {
       // The common unlock is always shown. On top of that, any type from 4100 to 4199 (integer
       // division by 100 gives 41) shows series41. Of the other types, only the four listed codes
       // add their own unlock.
@@ -3947,7 +3945,7 @@ public class GameScene implements GLSurfaceView.Renderer {
             ((MainActivity) context).unlockAchievement(StageData.achievementIds[index], index);
             globals.achievements[index] = true;
             globals.addHeart(StageData.achievementHearts[index]);
-            spawnParticles2(240, 400, StageData.achievementHearts[index]);
+            spawnHearts(240, 400, StageData.achievementHearts[index]);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 50);
         }
     }
@@ -4192,7 +4190,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                     } else {
                         postToUiThread();
                     }
-                    cooldown = designWidth;
+                    cooldown = gambleCooldown;
                 }
             }
             if (i == 1) {
@@ -4330,63 +4328,63 @@ public class GameScene implements GLSurfaceView.Renderer {
             // Buttons 0 to 2 open the panel with all current skill points to spend and nothing
             // added yet.
             if (i >= 0 && i <= 2) {
-                cursorIndex = globals.skill;
+                statPoints = globals.skill;
                 attackAdded = 0;
-                captureCount = 0;
-                agilityAdded = 0;
+                defenseAdded = 0;
+                luckAdded = 0;
                 cutsceneEffects[3].hitIndex = 0;
                 cardOpen = true;
                 message = context.getResources().getString(R.string.statdist);
             }
             // Buttons 3/4, 5/6 and 7/8 take a point back from or spend a point on attack, defence
-            // (captureCount) and luck. With skill 5, two taps on 4 leave cursorIndex 3 and
+            // (defenseAdded) and luck. With skill 5, two taps on 4 leave statPoints 3 and
             // attackAdded 2.
             if (i == 3) {
                 if (attackAdded > 0) {
                     attackAdded--;
-                    cursorIndex++;
+                    statPoints++;
                 }
             }
             if (i == 4) {
-                if (cursorIndex > 0) {
+                if (statPoints > 0) {
                     attackAdded++;
-                    cursorIndex--;
+                    statPoints--;
                 }
             }
             if (i == 5) {
-                if (captureCount > 0) {
-                    captureCount--;
-                    cursorIndex++;
+                if (defenseAdded > 0) {
+                    defenseAdded--;
+                    statPoints++;
                 }
             }
             if (i == 6) {
-                if (cursorIndex > 0) {
-                    captureCount++;
-                    cursorIndex--;
+                if (statPoints > 0) {
+                    defenseAdded++;
+                    statPoints--;
                 }
             }
             if (i == 7) {
-                if (agilityAdded > 0) {
-                    agilityAdded--;
-                    cursorIndex++;
+                if (luckAdded > 0) {
+                    luckAdded--;
+                    statPoints++;
                 }
             }
             if (i == 8) {
-                if (cursorIndex > 0) {
-                    agilityAdded++;
-                    cursorIndex--;
+                if (statPoints > 0) {
+                    luckAdded++;
+                    statPoints--;
                 }
             }
             if (i == 9) {
                 // Commit: unspent points remain as skill. Max stats are recalculated before the
                 // status display refreshes.
-                globals.skill = cursorIndex;
+                globals.skill = statPoints;
                 globals.atk = globals.atk + attackAdded;
-                globals.def = globals.def + captureCount;
-                globals.luc = globals.luc + agilityAdded;
+                globals.def = globals.def + defenseAdded;
+                globals.luc = globals.luc + luckAdded;
                 attackAdded = 0;
-                captureCount = 0;
-                agilityAdded = 0;
+                defenseAdded = 0;
+                luckAdded = 0;
                 cardOpen = false;
                 globals.recalcMaxStats();
                 checkStatMilestones();
@@ -4542,7 +4540,7 @@ public class GameScene implements GLSurfaceView.Renderer {
             // On a new start the cutscene effect is stopped and the drag offset cleared.
             if (globals.newStart) {
                 cutsceneEffects[4].stopped = true;
-                dragOffsetY = 0;
+                tutorialStep = 0;
             }
             eventCode = 0;
         } else if (eventCode == 3008) {
@@ -4572,12 +4570,12 @@ public class GameScene implements GLSurfaceView.Renderer {
 
     /**
      * At most one dialog is drawn per frame, checked in the order dialogOne, dialogTwo,
-     * dialogThree, dialogFour. Each one's content appears only on frames where playBossEntrance()
+     * dialogThree, dialogFour. Each one's content appears only on frames where playDialogEntrance()
      * returns true.
      */
     void drawState() {
         if (this.dialogOne) {
-            if (playBossEntrance()) {
+            if (playDialogEntrance()) {
                 this.backdrop.pickCellScaled(this.renderer, 240, 160, 2, 0, 1.0F, 1.0F);
                 uiSheets[3].pickCellScaled(this.renderer, 240, 200, 1, 0, 1.0F, 1.0F);
                 // The previous-page arrow is hidden on page 1 and the next-page arrow on the last
@@ -4605,7 +4603,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                 }
             }
         } else if (this.dialogTwo) {
-            if (playBossEntrance()) {
+            if (playDialogEntrance()) {
                 this.backdrop.pickCellScaled(this.renderer, 240, 160, 3, 0, 1.0F, 1.0F);
                 uiSheets[3].pickCellScaled(this.renderer, 240, 200, 1, 0, 1.0F, 1.0F);
                 // The locale is read again every frame, so a language change shows up here without
@@ -4661,7 +4659,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                 }
             }
         } else if (this.dialogThree) {
-            if (playBossEntrance()) {
+            if (playDialogEntrance()) {
                 this.backdrop.pickCellScaled(this.renderer, 240, 160, 2, 0, 1.0F, 1.0F);
                 uiSheets[3].pickCellScaled(this.renderer, 240, 200, 1, 0, 1.0F, 1.0F);
                 this.uiSheets[0].pickCellScaled(this.renderer, 128, 304, 0, 0, 0.4F, 0.4F);
@@ -4722,7 +4720,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                 item.setScale(this.renderer, 1.1F, 1.1F);
                 this.discardedItems.add(item);
             }
-        } else if (this.dialogFour && playBossEntrance()) {
+        } else if (this.dialogFour && playDialogEntrance()) {
             backdrop.pickCellScaled(this.renderer, 240, 210, 0, 0, 0.7F, 0.7F);
             if (this.currentPage != 1) {
                 coinFrames[0].alpha = 0.8F;
@@ -4846,11 +4844,11 @@ public class GameScene implements GLSurfaceView.Renderer {
 
     /**
      * Draws the pause and change dialogs. paused takes precedence over dialogOpen. Content appears
-     * only on frames where playFinalEntrance() returns true.
+     * only on frames where playPopupEntrance() returns true.
      */
     void drawDialogs() {
         if (this.paused) {
-            if (playFinalEntrance()) {
+            if (playPopupEntrance()) {
                 this.textRenderer.drawCentered(this.gl, this.renderer, 240.0F, 238.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.askbuy));
                 this.badges.pickCellScaled(this.renderer, 240, 340, 11, 0, 3.0F, 3.0F);
                 this.textRenderer.drawText(this.gl, 180.0F, 400.0F, 20.0F, "[ " + this.context.getResources().getString(R.string.pop1) + " ]");
@@ -4865,7 +4863,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                 this.textRenderer.drawCentered(this.gl, this.renderer, 160.0F, 510.0F, 0.0F, 0.0F, 0.0F, 20.0F, this.context.getResources().getString(R.string.cancel));
                 this.textRenderer.drawCentered(this.gl, this.renderer, 320.0F, 510.0F, 0.0F, 0.0F, 0.0F, 20.0F, this.context.getResources().getString(R.string.buy));
             }
-        } else if (this.dialogOpen && playFinalEntrance()) {
+        } else if (this.dialogOpen && playPopupEntrance()) {
             this.textRenderer.drawCentered(this.gl, this.renderer, 240.0F, 238.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.askchange));
             // the thousands digit of the item code selects the equipment slot
             switch (this.globals.pendingItem.itemCode / 1000) {
@@ -5011,7 +5009,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		}
 		if (state >= 2000) {
 			if (!shopUpdatesEffects) updateEffects();
-			updateEffects2();
+			updateMagicEffects();
 			animatePopup();
 		}
 	}

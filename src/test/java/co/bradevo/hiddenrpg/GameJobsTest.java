@@ -237,7 +237,7 @@ public class GameJobsTest {
         device.tap(300, 336);
         device.tap(260, 336);
         device.tap(300, 380);
-        assertEquals(1, scene.cursorIndex);
+        assertEquals(1, scene.statPoints);
         device.tap(320, 522);                          // close
         assertFalse(scene.cardOpen);
         assertEquals(atk, globals.atk);

@@ -94,7 +94,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	TextCache textRenderer = new TextCache();
 	SpriteSheet background = new SpriteSheet();
 	SpriteSheet backdrop = new SpriteSheet();
-	Button[] backgroundLayers = new Button[7];
+	Button[] lobbyButtons = new Button[7];
 	SpriteSheet gameOverSheet = new SpriteSheet();
 
 	Sprite[] bosses = new Sprite[3];
@@ -117,7 +117,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     SpriteSheet[] effectSheets = new SpriteSheet[11];
     SpriteSheet[] magicSheets = new SpriteSheet[13];
     Sprite[] barIcons = new Sprite[3];
-    Button hero = new Button();
+    Button closeButton = new Button();
     Sprite[] cutsceneEffects = new Sprite[5];
 
     SoundPool soundPool;
@@ -135,7 +135,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     public int luckAdded = 0;
     public int defenseAdded = 0;
     ArrayList discardedItems = new ArrayList();
-    Button[] doorSprites = new Button[2];
+    Button[] gambleButtons = new Button[2];
     SpriteSheet helmSheet = new SpriteSheet();
     SpriteSheet armorSheet = new SpriteSheet();
     SpriteSheet shieldSheet = new SpriteSheet();
@@ -146,8 +146,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 	private int tutorialStep = 0;
 	SpriteSheet areaSprite = new SpriteSheet();
 	Button[] coinFrames = new Button[2];
-	Button[] enemies = new Button[10];
-	Button[] cornerSprites = new Button[4];
+	Button[] settingsButtons = new Button[10];
+	Button[] heartButtons = new Button[4];
 	Button[] confirmButtons = new Button[2];
 	Button[] changeButtons = new Button[2];
 	Button[] equipButtons = new Button[15];
@@ -192,8 +192,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 
 	// Draws whichever modal popup is currently open.
 	void renderPopup(){
-		// The flags are checked in this order and only the first one set is drawn, so itemSetOpen
-		// hides any other popup that is also open. Each branch clears effectList on every frame
+		// The flags are checked in this order and only the first one set is drawn, so paused
+		// hides any other popup that is also open. Each branch clears effects on every frame
 		// while its popup is open.
 		if(paused){
 			effects.clear();
@@ -1679,7 +1679,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 			bars[2].pickCellScaled(renderer,240,700,0,0,4.8f,2.0f);
 			barIcons[1].updateActions(renderer);
 
-			hero.draw(gl,0,renderer,null);
+			closeButton.draw(gl,0,renderer,null);
 
 			// Returns true only once the entrance has settled, so callers can tell it has
 			// finished.
@@ -2113,7 +2113,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	        }
 	        	
         	Card data=(Card)globals.currentAreaList().get(activeIndex);
-            // attackInterval must be nonzero, or the modulo throws ArithmeticException.
+            // speed must be nonzero, or the modulo throws ArithmeticException.
             if (frameCounter %data.speed==0)
             {
                 int dmg2=calcEnemyDamage(data.attack,data.tier);
@@ -2282,19 +2282,19 @@ public class GameScene implements GLSurfaceView.Renderer {
         // heart and the remaining 50% for 6 gold.
         if (chance < 1) {
             globals.addHeart(5);
-            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 5);
+            spawnHearts((int) gambleButtons[0].centerX, (int) gambleButtons[0].centerY, 5);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 100);
         } else if (chance < 10) {
             globals.addHeart(2);
-            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 2);
+            spawnHearts((int) gambleButtons[0].centerX, (int) gambleButtons[0].centerY, 2);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 60);
         } else if (chance < 50) {
             globals.addHeart(1);
-            spawnHearts((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 1);
+            spawnHearts((int) gambleButtons[0].centerX, (int) gambleButtons[0].centerY, 1);
             spawnProjectile(1, baseY + 160 + 80, buttonY, 40);
         } else {
             globals.gold += 6;
-            spawnCoins((int) doorSprites[0].centerX, (int) doorSprites[0].centerY, 7);
+            spawnCoins((int) gambleButtons[0].centerX, (int) gambleButtons[0].centerY, 7);
             spawnProjectile(2, baseY + 160 + 90 + 98, buttonY, 70);
         }
         // Reached on every roll, whatever the branch.
@@ -2830,7 +2830,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 	public void handleHeartButton(String buttonName) {
 		// The projectile starts 40 left of and 48 above corner sprite 3. It is spawned even when
 		// buttonName matches no heart.
-		int xx = (int) cornerSprites[3].posX - 40, yy = (int) cornerSprites[3].posY - 48;
+		int xx = (int) heartButtons[3].posX - 40, yy = (int) heartButtons[3].posY - 48;
 		if (buttonName.equals("heart_0")) {
 			globals.addHeart(GlobalValues.spawnChanceMid);
 			// The particle count is the chance divided by 10.
@@ -2861,21 +2861,21 @@ public class GameScene implements GLSurfaceView.Renderer {
 			coinFrames[1].draw(renderer, imageMode, offsetX, offsetY);
 			handleScrollButtons();
 
-			hero.draw(renderer, imageMode, offsetX, offsetY);
+			closeButton.draw(renderer, imageMode, offsetX, offsetY);
 			handleCancelButton();
 		} else if (dialogTwo)
 		{
-			hero.draw(renderer, imageMode, offsetX, offsetY);
+			closeButton.draw(renderer, imageMode, offsetX, offsetY);
 			handleCancelButton();
-			for (Button b : enemies) {
+			for (Button b : settingsButtons) {
 				b.draw(renderer, imageMode, offsetX, offsetY);
 			}
 			handleLanguageButtons();
 		} else if (dialogThree)
 		{
-			hero.draw(renderer, imageMode, offsetX, offsetY);
+			closeButton.draw(renderer, imageMode, offsetX, offsetY);
 			handleCancelButton();
-			for (Button b : cornerSprites) {
+			for (Button b : heartButtons) {
 				b.draw(renderer, imageMode, offsetX, offsetY);
 			}
 			handleHeartButtons();
@@ -2884,11 +2884,11 @@ public class GameScene implements GLSurfaceView.Renderer {
 			coinFrames[0].draw(renderer, imageMode, offsetX, offsetY);
 			coinFrames[1].draw(renderer, imageMode, offsetX, offsetY);
 			handleScrollButtons();
-			hero.draw(renderer, imageMode, offsetX, offsetY);
+			closeButton.draw(renderer, imageMode, offsetX, offsetY);
 			handleCancelButton();
 		} else if (state == 2000)
 		{
-			for (Button b : backgroundLayers) {
+			for (Button b : lobbyButtons) {
 				b.draw(renderer, imageMode, offsetX, offsetY);
 			}
 			if (!imageMode) {
@@ -2912,8 +2912,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 				if (globals.isCurrentAreaFlagged()) {
 					areaButtons[3].draw(renderer, imageMode, offsetX, offsetY);
 				}
-				doorSprites[0].draw(renderer, imageMode, offsetX, offsetY);
-				doorSprites[1].draw(renderer, imageMode, offsetX, offsetY);
+				gambleButtons[0].draw(renderer, imageMode, offsetX, offsetY);
+				gambleButtons[1].draw(renderer, imageMode, offsetX, offsetY);
 			}
 			areaButtons[1].draw(renderer, imageMode, offsetX, offsetY);
 			areaButtons[2].draw(renderer, imageMode, offsetX, offsetY);
@@ -3382,20 +3382,20 @@ public class GameScene implements GLSurfaceView.Renderer {
 	}
 
    /**
-    * This reads the elements of bars, icons, uiSheets and effectSprites. This class only allocates
+    * This reads the elements of bars, icons, uiSheets and effectSheets. This class only allocates
     * those arrays with empty slots, so they must be filled, and renderer set, before this runs.
     */
    public void initLayout() {
-      for (int i = 0; i < backgroundLayers.length; i++) {
-         backgroundLayers[i] = new Button();
+      for (int i = 0; i < lobbyButtons.length; i++) {
+         lobbyButtons[i] = new Button();
       }
-      backgroundLayers[0].init(backdrop, 2, 0, 240, 380, 1);
-      backgroundLayers[1].init(backdrop, 2, 0, 240, 450, 2);
-      backgroundLayers[2].init(backdrop, 2, 0, 240, 520, 3);
-      backgroundLayers[3].init(backdrop, 2, 0, 240, 590, 4);
-      backgroundLayers[4].init(backdrop, 2, 0, 440, 764, 5);
-      backgroundLayers[5].init(backdrop, 2, 0, 48, 760, 6);
-      backgroundLayers[6].init(backdrop, 2, 0, 118, 760, 7);
+      lobbyButtons[0].init(backdrop, 2, 0, 240, 380, 1);
+      lobbyButtons[1].init(backdrop, 2, 0, 240, 450, 2);
+      lobbyButtons[2].init(backdrop, 2, 0, 240, 520, 3);
+      lobbyButtons[3].init(backdrop, 2, 0, 240, 590, 4);
+      lobbyButtons[4].init(backdrop, 2, 0, 440, 764, 5);
+      lobbyButtons[5].init(backdrop, 2, 0, 48, 760, 6);
+      lobbyButtons[6].init(backdrop, 2, 0, 118, 760, 7);
       for (int i = 0; i < bosses.length; i++) {
          bosses[i] = new Sprite();
       }
@@ -3428,42 +3428,42 @@ public class GameScene implements GLSurfaceView.Renderer {
       }
       coinFrames[0].init(areaSprite, 2, 0, 90, 240, 0);
       coinFrames[1].init(areaSprite, 2, 0, 390, 650, 3);
-      hero.init(uiSheets[3], 2, 0, 400, 146, 0);
-      hero.setScale(renderer, 0.8f, 0.8f);
-      hero.angle = 180f;
-      for (int i = 0; i < enemies.length; i++) {
-         enemies[i] = new Button();
+      closeButton.init(uiSheets[3], 2, 0, 400, 146, 0);
+      closeButton.setScale(renderer, 0.8f, 0.8f);
+      closeButton.angle = 180f;
+      for (int i = 0; i < settingsButtons.length; i++) {
+         settingsButtons[i] = new Button();
       }
-      enemies[0].init(uiSheets[4], 2, 0, 174, 530, 8);
-      enemies[0].setScale(renderer, 0.5f, 1.0f);
-      enemies[1].init(uiSheets[4], 2, 0, 306, 530, 8);
-      enemies[1].setScale(renderer, 0.5f, 1.0f);
-      enemies[3].init(uiSheets[4], 2, 0, 306, 590, 8);
-      enemies[3].setScale(renderer, 0.5f, 1.0f);
-      enemies[4].init(uiSheets[4], 2, 0, 174, 590, 8);
-      enemies[4].setScale(renderer, 0.5f, 1.0f);
-      enemies[5].init(uiSheets[4], 2, 0, 340, 270, 1);
-      enemies[5].setScale(renderer, 1.4f, 1.4f);
-      enemies[6].init(uiSheets[4], 2, 0, 340, 340, 1);
-      enemies[6].setScale(renderer, 1.4f, 1.4f);
-      enemies[7].init(uiSheets[4], 2, 0, 340, 410, 1);
-      enemies[7].setScale(renderer, 1.4f, 1.4f);
-      enemies[8].init(uiSheets[4], 2, 0, 180, 460, 0);
-      enemies[8].setScale(renderer, 0.44f, 0.8f);
-      enemies[9].init(uiSheets[4], 2, 0, 300, 460, 0);
-      enemies[9].setScale(renderer, 0.44f, 0.8f);
-      for (int i = 0; i < cornerSprites.length; i++) {
-         cornerSprites[i] = new Button();
+      settingsButtons[0].init(uiSheets[4], 2, 0, 174, 530, 8);
+      settingsButtons[0].setScale(renderer, 0.5f, 1.0f);
+      settingsButtons[1].init(uiSheets[4], 2, 0, 306, 530, 8);
+      settingsButtons[1].setScale(renderer, 0.5f, 1.0f);
+      settingsButtons[3].init(uiSheets[4], 2, 0, 306, 590, 8);
+      settingsButtons[3].setScale(renderer, 0.5f, 1.0f);
+      settingsButtons[4].init(uiSheets[4], 2, 0, 174, 590, 8);
+      settingsButtons[4].setScale(renderer, 0.5f, 1.0f);
+      settingsButtons[5].init(uiSheets[4], 2, 0, 340, 270, 1);
+      settingsButtons[5].setScale(renderer, 1.4f, 1.4f);
+      settingsButtons[6].init(uiSheets[4], 2, 0, 340, 340, 1);
+      settingsButtons[6].setScale(renderer, 1.4f, 1.4f);
+      settingsButtons[7].init(uiSheets[4], 2, 0, 340, 410, 1);
+      settingsButtons[7].setScale(renderer, 1.4f, 1.4f);
+      settingsButtons[8].init(uiSheets[4], 2, 0, 180, 460, 0);
+      settingsButtons[8].setScale(renderer, 0.44f, 0.8f);
+      settingsButtons[9].init(uiSheets[4], 2, 0, 300, 460, 0);
+      settingsButtons[9].setScale(renderer, 0.44f, 0.8f);
+      for (int i = 0; i < heartButtons.length; i++) {
+         heartButtons[i] = new Button();
       }
-      //Corner Sprites
-      cornerSprites[0].init(uiSheets[4], 2, 0, 300, 330, 0);
-      cornerSprites[0].setScale(renderer, 0.8f, 0.9f);
-      cornerSprites[1].init(uiSheets[4], 2, 0, 300, 440, 0);
-      cornerSprites[1].setScale(renderer, 0.8f, 0.9f);
-      cornerSprites[2].init(uiSheets[4], 2, 0, 300, 550, 0);
-      cornerSprites[2].setScale(renderer, 0.8f, 0.9f);
-      cornerSprites[3].init(uiSheets[4], 2, 0, 240, 670, 8);
-      cornerSprites[3].setScale(renderer, 0.9f, 1.0f);
+      //Heart Buttons
+      heartButtons[0].init(uiSheets[4], 2, 0, 300, 330, 0);
+      heartButtons[0].setScale(renderer, 0.8f, 0.9f);
+      heartButtons[1].init(uiSheets[4], 2, 0, 300, 440, 0);
+      heartButtons[1].setScale(renderer, 0.8f, 0.9f);
+      heartButtons[2].init(uiSheets[4], 2, 0, 300, 550, 0);
+      heartButtons[2].setScale(renderer, 0.8f, 0.9f);
+      heartButtons[3].init(uiSheets[4], 2, 0, 240, 670, 8);
+      heartButtons[3].setScale(renderer, 0.9f, 1.0f);
       for (int i = 0; i < cutsceneEffects.length; i++) {
          cutsceneEffects[i] = new Sprite();
       }
@@ -3473,13 +3473,13 @@ public class GameScene implements GLSurfaceView.Renderer {
       cutsceneEffects[2].setup(bars[2], 0, 0, 240, 400, 0, 0);
       cutsceneEffects[3].setup(bars[1], 0, 0, 240, 400, 1, 0);
       cutsceneEffects[4].setup(effectSheets[8], 0, 0, 240, 400, 0, 0);
-      for (int i = 0; i < doorSprites.length; i++) {
-         doorSprites[i] = new Button();
+      for (int i = 0; i < gambleButtons.length; i++) {
+         gambleButtons[i] = new Button();
       }
-      doorSprites[0].init(uiSheets[4], 2, 0, 360, 420, 0);
-      doorSprites[0].setScale(renderer, 0.4f, 0.96f);
-      doorSprites[1].init(uiSheets[4], 2, 0, 360, 522, 0);
-      doorSprites[1].setScale(renderer, 0.4f, 0.96f);
+      gambleButtons[0].init(uiSheets[4], 2, 0, 360, 420, 0);
+      gambleButtons[0].setScale(renderer, 0.4f, 0.96f);
+      gambleButtons[1].init(uiSheets[4], 2, 0, 360, 522, 0);
+      gambleButtons[1].setScale(renderer, 0.4f, 0.96f);
       for (int i = 0; i < confirmButtons.length; i++) {
          confirmButtons[i] = new Button();
       }
@@ -3767,8 +3767,8 @@ public class GameScene implements GLSurfaceView.Renderer {
     * stops, so each call acts on at most one press.
     */
    void handleButtonPress() {
-      for (int i = 0; i < backgroundLayers.length; i++) {
-         if (backgroundLayers[i].touchState == 101) {
+      for (int i = 0; i < lobbyButtons.length; i++) {
+         if (lobbyButtons[i].touchState == 101) {
             // Both branches clear the effects, reload the text cache and move to state 2001. When
             // not loaded, handler message 0 is sent first.
             if (i == 0) {
@@ -3832,7 +3832,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                   ((MainActivity) context).handler.sendEmptyMessage(0);
                }
             }
-            backgroundLayers[i].reset();
+            lobbyButtons[i].reset();
             break;
          }
       }
@@ -3953,9 +3953,9 @@ public class GameScene implements GLSurfaceView.Renderer {
     // Language and settings buttons
     void handleLanguageButtons() {
         String lang;
-        for (int i = 0; i < enemies.length; i++) {
+        for (int i = 0; i < settingsButtons.length; i++) {
             Configuration config;
-            if (enemies[i].touchState != 101) continue;
+            if (settingsButtons[i].touchState != 101) continue;
             // updateConfiguration switches the app resources to the new locale, so later getString
             // calls return text in that language.
             config = new Configuration();
@@ -4007,15 +4007,15 @@ public class GameScene implements GLSurfaceView.Renderer {
                     globals.initialized = false;
                 }
             }
-            enemies[i].reset();
+            settingsButtons[i].reset();
             break;
         }
     }
 
     // Heart buttons
     void handleHeartButtons() {
-        for (int i = 0; i < cornerSprites.length; i++) {
-            if (cornerSprites[i].touchState != 101) continue;
+        for (int i = 0; i < heartButtons.length; i++) {
+            if (heartButtons[i].touchState != 101) continue;
             if (i == 0) {
                 ((MainActivity) context).purchase("heart_0");
             }
@@ -4028,7 +4028,7 @@ public class GameScene implements GLSurfaceView.Renderer {
             if (i == 3) {
                 ((MainActivity) context).showHeartOffer();
             }
-            cornerSprites[i].reset();
+            heartButtons[i].reset();
             break;
         }
     }
@@ -4052,13 +4052,13 @@ public class GameScene implements GLSurfaceView.Renderer {
 
     // Cancel
     void handleCancelButton() {
-        if (hero.touchState == 101) {
+        if (closeButton.touchState == 101) {
             dialogOne = false; dialogTwo = false; dialogThree = false; dialogFour = false;
             // Cancel also disarms the pending new-start choice.
             globals.initialized = false;
             discardedItems.clear();
             sprites.clear();
-            hero.reset();
+            closeButton.reset();
         }
     }
 
@@ -4178,8 +4178,8 @@ public class GameScene implements GLSurfaceView.Renderer {
 
     // Gamble buttons
     void handleGambleButtons() {
-        for (int i = 0; i < doorSprites.length; i++) {
-            if (doorSprites[i].touchState != 101) continue;
+        for (int i = 0; i < gambleButtons.length; i++) {
+            if (gambleButtons[i].touchState != 101) continue;
             if (i == 0) {
                 if (cooldown == 0) {
                     // nextInt(100) gives 0..99, so values 0..69 (70 percent) roll battle loot and
@@ -4198,7 +4198,7 @@ public class GameScene implements GLSurfaceView.Renderer {
                 paused = true;
                 message = "";
             }
-            doorSprites[i].reset();
+            gambleButtons[i].reset();
             break;
         }
     }
@@ -4610,52 +4610,52 @@ public class GameScene implements GLSurfaceView.Renderer {
                 // rebuilding the scene.
                 this.locale = this.context.getResources().getConfiguration().locale;
                 // The button whose language matches the current locale gets style 7 and the others
-                // get style 8. enemies[2] is never drawn here.
+                // get style 8. settingsButtons[2] is never drawn here.
                 if (this.locale.getLanguage().equals("en"))
-                    enemies[0].animIndex = 7;
+                    settingsButtons[0].animIndex = 7;
                 else
-                    enemies[0].animIndex = 8;
+                    settingsButtons[0].animIndex = 8;
                 if (this.locale.getLanguage().equals("de"))
-                    enemies[1].animIndex = 7;
+                    settingsButtons[1].animIndex = 7;
                 else
-                    enemies[1].animIndex = 8;
+                    settingsButtons[1].animIndex = 8;
                 if (this.locale.getLanguage().equals("ko"))
-                    enemies[3].animIndex = 7;
+                    settingsButtons[3].animIndex = 7;
                 else
-                    enemies[3].animIndex = 8;
+                    settingsButtons[3].animIndex = 8;
                 if (this.locale.getLanguage().equals("ja"))
-                    enemies[4].animIndex = 7;
+                    settingsButtons[4].animIndex = 7;
                 else
-                    enemies[4].animIndex = 8;
-                enemies[0].draw(this.gl, 0, this.renderer, null);
-                enemies[1].draw(this.gl, 0, this.renderer, null);
-                enemies[3].draw(this.gl, 0, this.renderer, null);
-                enemies[4].draw(this.gl, 0, this.renderer, null);
-                uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[5].centerX, (int) this.enemies[5].centerY, 1, 1, 1.4F, 1.4F);
-                uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[6].centerX, (int) this.enemies[6].centerY, 1, 1, 1.4F, 1.4F);
-                uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[7].centerX, (int) this.enemies[7].centerY, 1, 1, 1.4F, 1.4F);
+                    settingsButtons[4].animIndex = 8;
+                settingsButtons[0].draw(this.gl, 0, this.renderer, null);
+                settingsButtons[1].draw(this.gl, 0, this.renderer, null);
+                settingsButtons[3].draw(this.gl, 0, this.renderer, null);
+                settingsButtons[4].draw(this.gl, 0, this.renderer, null);
+                uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[5].centerX, (int) this.settingsButtons[5].centerY, 1, 1, 1.4F, 1.4F);
+                uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[6].centerX, (int) this.settingsButtons[6].centerY, 1, 1, 1.4F, 1.4F);
+                uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[7].centerX, (int) this.settingsButtons[7].centerY, 1, 1, 1.4F, 1.4F);
                 // The confirm and cancel buttons and their labels appear only while
                 // globals.initialized is set. The same flag drives the third toggle.
                 if (this.globals.initialized) {
-                    enemies[8].draw(this.gl, 0, this.renderer, null);
-                    enemies[9].draw(this.gl, 0, this.renderer, null);
+                    settingsButtons[8].draw(this.gl, 0, this.renderer, null);
+                    settingsButtons[9].draw(this.gl, 0, this.renderer, null);
                 }
                 if (this.globals.soundOn)
-                    uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[5].centerX, (int) this.enemies[5].centerY, 1, 0, 1.4F, 1.4F);
+                    uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[5].centerX, (int) this.settingsButtons[5].centerY, 1, 0, 1.4F, 1.4F);
                 if (this.globals.directExit)
-                    uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[6].centerX, (int) this.enemies[6].centerY, 1, 0, 1.4F, 1.4F);
+                    uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[6].centerX, (int) this.settingsButtons[6].centerY, 1, 0, 1.4F, 1.4F);
                 if (this.globals.initialized)
-                    uiSheets[4].pickCellScaled(this.renderer, (int) this.enemies[7].centerX, (int) this.enemies[7].centerY, 1, 0, 1.4F, 1.4F);
-                this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[0].centerX, this.enemies[0].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale1));
-                this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[1].centerX, this.enemies[1].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale2));
-                this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[3].centerX, this.enemies[3].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale4));
-                this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[4].centerX, this.enemies[4].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale5));
-                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.enemies[5].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting1));
-                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.enemies[6].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting2));
-                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.enemies[7].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting3));
+                    uiSheets[4].pickCellScaled(this.renderer, (int) this.settingsButtons[7].centerX, (int) this.settingsButtons[7].centerY, 1, 0, 1.4F, 1.4F);
+                this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[0].centerX, this.settingsButtons[0].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale1));
+                this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[1].centerX, this.settingsButtons[1].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale2));
+                this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[3].centerX, this.settingsButtons[3].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale4));
+                this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[4].centerX, this.settingsButtons[4].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.locale5));
+                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.settingsButtons[5].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting1));
+                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.settingsButtons[6].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting2));
+                this.textRenderer.drawScaled(this.gl, this.renderer, 300.0F, this.settingsButtons[7].centerY - 18.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.context.getResources().getString(R.string.setting3));
                 if (this.globals.initialized) {
-                    this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[8].centerX, this.enemies[8].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 18.0F, this.context.getResources().getString(R.string.confirm));
-                    this.textRenderer.drawCentered(this.gl, this.renderer, this.enemies[9].centerX, this.enemies[9].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 18.0F, this.context.getResources().getString(R.string.cancel));
+                    this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[8].centerX, this.settingsButtons[8].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 18.0F, this.context.getResources().getString(R.string.confirm));
+                    this.textRenderer.drawCentered(this.gl, this.renderer, this.settingsButtons[9].centerX, this.settingsButtons[9].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 18.0F, this.context.getResources().getString(R.string.cancel));
                 }
             }
         } else if (this.dialogThree) {
@@ -4672,37 +4672,37 @@ public class GameScene implements GLSurfaceView.Renderer {
                 for (Sprite item : (ArrayList<Sprite>) this.discardedItems) {
                     item.updateActions(this.renderer);
                 }
-                for (int buttonIndex = 0; buttonIndex < cornerSprites.length; buttonIndex++) {
-                    cornerSprites[buttonIndex].draw(gl, 0, renderer, null);
+                for (int buttonIndex = 0; buttonIndex < heartButtons.length; buttonIndex++) {
+                    heartButtons[buttonIndex].draw(gl, 0, renderer, null);
                     // The end caps sit 10 px inside the left edge and 9 px inside the right edge.
                     // They use column 4, with row 0 for the left cap and row 1 for the right.
-                    uiSheets[4].pickCellScaled(renderer, cornerSprites[buttonIndex].left + 10, (int) cornerSprites[buttonIndex].centerY, 4, 0, 0.8F, 0.9F);
-                    uiSheets[4].pickCellScaled(renderer, cornerSprites[buttonIndex].right - 9, (int) cornerSprites[buttonIndex].centerY, 4, 1, 0.8F, 0.9F);
+                    uiSheets[4].pickCellScaled(renderer, heartButtons[buttonIndex].left + 10, (int) heartButtons[buttonIndex].centerY, 4, 0, 0.8F, 0.9F);
+                    uiSheets[4].pickCellScaled(renderer, heartButtons[buttonIndex].right - 9, (int) heartButtons[buttonIndex].centerY, 4, 1, 0.8F, 0.9F);
                     if (buttonIndex == 0) {
-                        this.badges.drawFlipped(this.renderer, (int) cornerSprites[buttonIndex].centerX - 30, (int) cornerSprites[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX, (int) cornerSprites[buttonIndex].centerY - 48, 0, globals.spawnChanceMid, 0.6F, 0.6F, 1.0F, 16, 0, false);
-                        this.textRenderer.drawCentered(this.gl, this.renderer, cornerSprites[buttonIndex].centerX, cornerSprites[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_0));
+                        this.badges.drawFlipped(this.renderer, (int) heartButtons[buttonIndex].centerX - 30, (int) heartButtons[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX, (int) heartButtons[buttonIndex].centerY - 48, 0, globals.spawnChanceMid, 0.6F, 0.6F, 1.0F, 16, 0, false);
+                        this.textRenderer.drawCentered(this.gl, this.renderer, heartButtons[buttonIndex].centerX, heartButtons[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_0));
                     }
                     if (buttonIndex == 1) {
-                        this.badges.drawFlipped(this.renderer, (int) cornerSprites[buttonIndex].centerX - 60, (int) cornerSprites[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
+                        this.badges.drawFlipped(this.renderer, (int) heartButtons[buttonIndex].centerX - 60, (int) heartButtons[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
                         // The figure is split into a base of spawnChanceHigh - 20 followed by a
                         // separate 20. For example, a spawnChanceHigh of 120 shows 100 and 20.
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX - 32, (int) cornerSprites[buttonIndex].centerY - 48, 0, globals.spawnChanceHigh - 20, 0.6F, 0.6F, 1.0F, 16, 0, false);
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX + 24, (int) cornerSprites[buttonIndex].centerY - 48, 4, 20L,0.6F, 0.6F, 1.0F, 16, 0, true);
-                        this.textRenderer.drawCentered(this.gl, this.renderer, cornerSprites[buttonIndex].centerX, cornerSprites[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_1));
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX - 32, (int) heartButtons[buttonIndex].centerY - 48, 0, globals.spawnChanceHigh - 20, 0.6F, 0.6F, 1.0F, 16, 0, false);
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX + 24, (int) heartButtons[buttonIndex].centerY - 48, 4, 20L,0.6F, 0.6F, 1.0F, 16, 0, true);
+                        this.textRenderer.drawCentered(this.gl, this.renderer, heartButtons[buttonIndex].centerX, heartButtons[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_1));
                     }
                     if (buttonIndex == 2) {
-                        this.badges.drawFlipped(this.renderer, (int) cornerSprites[buttonIndex].centerX - 60, (int) cornerSprites[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
+                        this.badges.drawFlipped(this.renderer, (int) heartButtons[buttonIndex].centerX - 60, (int) heartButtons[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
                         // Same split as button 1 with 80. For example, a spawnChanceMax of 200
                         // shows 120 and 80.
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX - 32, (int) cornerSprites[buttonIndex].centerY - 48, 0, globals.spawnChanceMax - 80, 0.6F, 0.6F, 1.0F, 16, 0, false);
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX + 24, (int) cornerSprites[buttonIndex].centerY - 48, 4, 80L, 0.6F, 0.6F, 1.0F, 16, 0, true);
-                        this.textRenderer.drawCentered(this.gl, this.renderer, cornerSprites[buttonIndex].centerX, cornerSprites[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_2));
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX - 32, (int) heartButtons[buttonIndex].centerY - 48, 0, globals.spawnChanceMax - 80, 0.6F, 0.6F, 1.0F, 16, 0, false);
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX + 24, (int) heartButtons[buttonIndex].centerY - 48, 4, 80L, 0.6F, 0.6F, 1.0F, 16, 0, true);
+                        this.textRenderer.drawCentered(this.gl, this.renderer, heartButtons[buttonIndex].centerX, heartButtons[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.price_heart_2));
                     }
                     if (buttonIndex == 3) {
-                        this.badges.drawFlipped(this.renderer, (int) cornerSprites[buttonIndex].centerX - 40, (int) cornerSprites[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
-                        drawNumber(this.digitSprites[0], (int) cornerSprites[buttonIndex].centerX - 12, (int) cornerSprites[buttonIndex].centerY - 48, 0, this.globals.heart, 0.6F, 0.6F, 1.0F, 16, 0, false);
-                        this.textRenderer.drawCentered(this.gl, this.renderer, cornerSprites[buttonIndex].centerX, cornerSprites[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.updatepurchase));
+                        this.badges.drawFlipped(this.renderer, (int) heartButtons[buttonIndex].centerX - 40, (int) heartButtons[buttonIndex].centerY - 48, 1, 0, 2.0F, 2.0F, 0.0F, 1.0F, 0, false, false);
+                        drawNumber(this.digitSprites[0], (int) heartButtons[buttonIndex].centerX - 12, (int) heartButtons[buttonIndex].centerY - 48, 0, this.globals.heart, 0.6F, 0.6F, 1.0F, 16, 0, false);
+                        this.textRenderer.drawCentered(this.gl, this.renderer, heartButtons[buttonIndex].centerX, heartButtons[buttonIndex].centerY - 14.0F, 1.0F, 1.0F, 1.0F, 20.0F, this.context.getResources().getString(R.string.updatepurchase));
                     }
                 }
                 // Runs after the corner buttons so the effects land on top of them.
@@ -4810,7 +4810,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     }
 
     /**
-     * Draws the two popup bars and their side buttons. doorSprites[0] shows either its ready icons
+     * Draws the two popup bars and their side buttons. gambleButtons[0] shows either its ready icons
      * or a countdown, depending on cooldown.
      */
     void drawPopups() {
@@ -4823,23 +4823,23 @@ public class GameScene implements GLSurfaceView.Renderer {
         // A cooldown of 0 means ready: style 0 with the badge and effect icons. Any other value
         // gives style 8 with the remaining time instead.
         if (this.cooldown == 0) {
-            this.doorSprites[0].animIndex = 0;
-            this.doorSprites[0].draw(this.gl, 0, this.renderer, null);
-            this.badges.pickCellScaled(this.renderer, (int) this.doorSprites[0].centerX + 7, (int) this.doorSprites[0].centerY - 4, 2, 0, 1.8F, 1.8F);
-            this.effectSheets[7].pickCellScaled(this.renderer, (int) this.doorSprites[0].centerX - 8, (int) this.doorSprites[0].centerY + 2, 0, 0, 0.5F, 0.5F);
+            this.gambleButtons[0].animIndex = 0;
+            this.gambleButtons[0].draw(this.gl, 0, this.renderer, null);
+            this.badges.pickCellScaled(this.renderer, (int) this.gambleButtons[0].centerX + 7, (int) this.gambleButtons[0].centerY - 4, 2, 0, 1.8F, 1.8F);
+            this.effectSheets[7].pickCellScaled(this.renderer, (int) this.gambleButtons[0].centerX - 8, (int) this.gambleButtons[0].centerY + 2, 0, 0, 0.5F, 0.5F);
         } else {
-            this.doorSprites[0].animIndex = 8;
-            this.doorSprites[0].draw(this.gl, 0, this.renderer, null);
+            this.gambleButtons[0].animIndex = 8;
+            this.gambleButtons[0].draw(this.gl, 0, this.renderer, null);
             // remaining cooldown in whole seconds, rounded up
-            this.textRenderer.drawCentered(this.gl, this.renderer, this.doorSprites[0].centerX, this.cutsceneEffects[0].posY - 15.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.cooldown / 60 + 1 + "");
+            this.textRenderer.drawCentered(this.gl, this.renderer, this.gambleButtons[0].centerX, this.cutsceneEffects[0].posY - 15.0F, 1.0F, 1.0F, 1.0F, 24.0F, this.cooldown / 60 + 1 + "");
         }
-        this.doorSprites[1].draw(this.gl, 0, this.renderer, null);
-        this.badges.pickCellScaled(this.renderer, (int) this.doorSprites[1].centerX, (int) this.doorSprites[1].centerY - 3, 11, 0, 2.0F, 2.0F);
+        this.gambleButtons[1].draw(this.gl, 0, this.renderer, null);
+        this.badges.pickCellScaled(this.renderer, (int) this.gambleButtons[1].centerX, (int) this.gambleButtons[1].centerY - 3, 11, 0, 2.0F, 2.0F);
         // The end caps are drawn after both buttons so they sit on top of the button edges.
-        this.uiSheets[4].pickCellScaled(this.renderer, this.doorSprites[0].left + 5, (int) this.doorSprites[0].centerY, 2, 0, 0.4F, 0.9F);
-        this.uiSheets[4].pickCellScaled(this.renderer, this.doorSprites[0].right - 3, (int) this.doorSprites[0].centerY, 2, 1, 0.4F, 0.9F);
-        this.uiSheets[4].pickCellScaled(this.renderer, this.doorSprites[1].left + 5, (int) this.doorSprites[1].centerY, 2, 0, 0.4F, 0.9F);
-        this.uiSheets[4].pickCellScaled(this.renderer, this.doorSprites[1].right - 3, (int) this.doorSprites[1].centerY, 2, 1, 0.4F, 0.9F);
+        this.uiSheets[4].pickCellScaled(this.renderer, this.gambleButtons[0].left + 5, (int) this.gambleButtons[0].centerY, 2, 0, 0.4F, 0.9F);
+        this.uiSheets[4].pickCellScaled(this.renderer, this.gambleButtons[0].right - 3, (int) this.gambleButtons[0].centerY, 2, 1, 0.4F, 0.9F);
+        this.uiSheets[4].pickCellScaled(this.renderer, this.gambleButtons[1].left + 5, (int) this.gambleButtons[1].centerY, 2, 0, 0.4F, 0.9F);
+        this.uiSheets[4].pickCellScaled(this.renderer, this.gambleButtons[1].right - 3, (int) this.gambleButtons[1].centerY, 2, 1, 0.4F, 0.9F);
     }
 
     /**
@@ -4951,7 +4951,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 2000:
 			if (!dialogOne && !dialogTwo && !dialogThree && !dialogFour) {
 				backdrop.pickCell(renderer, 240, 200, 0, 0);
-				for (Button b : backgroundLayers) b.draw(gl, 0, renderer, null);
+				for (Button b : lobbyButtons) b.draw(gl, 0, renderer, null);
 			}
 			drawState();
 			break;

@@ -765,7 +765,7 @@ public class GameScene implements GLSurfaceView.Renderer {
     // dungeon cards or overworld cards
     for(int n = 0; n < actors.size(); n++)
     {
-      ((Button)actors.get(n)).tileset = this.icons[2];
+      actors.get(n).tileset = this.icons[2];
       ((Button)actors.get(n)).mode = 1;
     
       // Card n in actors pairs with entry n of globals.currentAreaList(). Both lists need the same
@@ -826,14 +826,14 @@ public class GameScene implements GLSurfaceView.Renderer {
       if(n == this.focusIndex)
       {
         if(globals.toggleTop)
-          this.uiSheets[0].pickCellScaled(this.renderer, (int)((Button)actors.get(n)).x, (int)((Button)actors.get(n)).y, 0, 0, ((Button)actors.get(n)).scaleX * 0.48f, ((Button)actors.get(n)).scaleY * 0.48f);
+          this.uiSheets[0].pickCellScaled(this.renderer, (int)actors.get(n).x, (int)actors.get(n).y, 0, 0, actors.get(n).scaleX * 0.48f, actors.get(n).scaleY * 0.48f);
         else
         {
           // corner brackets
-          this.frameSheets[0].pickCellScaled(this.renderer, ((Button)actors.get(n)).left+6, ((Button)actors.get(n)).top+6, 0, 0, 0.2f, 0.2f);
-          this.frameSheets[0].pickCellScaled(this.renderer, ((Button)actors.get(n)).right-6, ((Button)actors.get(n)).top+6, 1, 0, 0.2f, 0.2f);
-          this.frameSheets[0].pickCellScaled(this.renderer, ((Button)actors.get(n)).left+6, ((Button)actors.get(n)).bottom-6, 2, 0, 0.2f, 0.2f);
-          this.frameSheets[0].pickCellScaled(this.renderer, ((Button)actors.get(n)).right-6, ((Button)actors.get(n)).bottom-6, 3, 0, 0.2f, 0.2f);
+          this.frameSheets[0].pickCellScaled(this.renderer, actors.get(n).left+6, actors.get(n).top+6, 0, 0, 0.2f, 0.2f);
+          this.frameSheets[0].pickCellScaled(this.renderer, actors.get(n).right-6, actors.get(n).top+6, 1, 0, 0.2f, 0.2f);
+          this.frameSheets[0].pickCellScaled(this.renderer, actors.get(n).left+6, actors.get(n).bottom-6, 2, 0, 0.2f, 0.2f);
+          this.frameSheets[0].pickCellScaled(this.renderer, actors.get(n).right-6, actors.get(n).bottom-6, 3, 0, 0.2f, 0.2f);
         }
       }
       
@@ -845,14 +845,14 @@ public class GameScene implements GLSurfaceView.Renderer {
         if(((Button)actors.get(n)).state == 1)
         {
           ((Button)actors.get(n)).pulseStep++;
-          ((Button)actors.get(n)).scaleBy(renderer, 0.004f, 0.004f);
+          actors.get(n).scaleBy(renderer, 0.004f, 0.004f);
           if(((Button)actors.get(n)).pulseStep >= 20)
             ((Button)actors.get(n)).state = -1;
         }
         else if(((Button)actors.get(n)).state == -1)
         {
           ((Button)actors.get(n)).pulseStep--;
-          ((Button)actors.get(n)).scaleBy(renderer, -0.004f, -0.004f);
+          actors.get(n).scaleBy(renderer, -0.004f, -0.004f);
           if(((Button)actors.get(n)).pulseStep <= 0)
             ((Button)actors.get(n)).state = 1;
         }
@@ -864,7 +864,7 @@ public class GameScene implements GLSurfaceView.Renderer {
         // undoes it. For example, step 12 shrinks by 0.048 back to the resting size.
         if(((Button)actors.get(n)).pulseStep > 0)
         {
-          ((Button)actors.get(n)).scaleBy(renderer, -0.004f * ((Button)actors.get(n)).pulseStep, ((Button)actors.get(n)).pulseStep * -0.004f);
+          actors.get(n).scaleBy(renderer, -0.004f * actors.get(n).pulseStep, actors.get(n).pulseStep * -0.004f);
           ((Button)actors.get(n)).pulseStep = 0;
         }
       }
@@ -915,12 +915,12 @@ public class GameScene implements GLSurfaceView.Renderer {
           if(((Card)globals.currentAreaList().get(n)).cost > 0)
           {
             this.badges.drawFlipped(this.renderer, ((Button)actors.get(n)).right - 10, ((Button) actors.get(n)).bottom - 10, 1, 0, 1.0f, 1.0f, 0.0f, alpha, 0, false, false);
-            drawNumber(this.digitSprites[0], ((Button)actors.get(n)).right - 28, ((Button) actors.get(n)).bottom - 10, 0, ((Card)globals.currentAreaList().get(n)).cost, 0.4f, 0.4f, alpha, 11, 2, false);
+            drawNumber(this.digitSprites[0], actors.get(n).right - 28, actors.get(n).bottom - 10, 0, ((Card)globals.currentAreaList().get(n)).cost, 0.4f, 0.4f, alpha, 11, 2, false);
           }
           else
           {
             this.badges.drawFlipped(this.renderer, ((Button)actors.get(n)).right - 10, ((Button) actors.get(n)).bottom - 10, 2, 0, 1.0f, 1.0f, 0.0f, alpha, 0, false, false);
-            drawNumber(this.digitSprites[0], ((Button) actors.get(n)).right - 26,  ((Button)actors.get(n)).bottom - 10, 3, ((Card)globals.currentAreaList().get(n)).value, 0.4f, 0.4f, alpha, 11, 2, false);
+            drawNumber(this.digitSprites[0], actors.get(n).right - 26,  actors.get(n).bottom - 10, 3, ((Card)globals.currentAreaList().get(n)).value, 0.4f, 0.4f, alpha, 11, 2, false);
           }
           break;
         default:
@@ -3287,7 +3287,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 2:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
-			if (((Button) actors.get(8)).touchState == 101) {
+			if (actors.get(8).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
 				tutorialStep++;
 				((Button) actors.get(8)).reset();
@@ -3297,7 +3297,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 3:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
-			if (((Button) actors.get(8)).touchState == 101) {
+			if (actors.get(8).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
 				tutorialStep++;
 				((Button) actors.get(8)).reset();
@@ -3314,19 +3314,19 @@ public class GameScene implements GLSurfaceView.Renderer {
 			// In step 4, actors 0 to 2 stand for the first three cards of the current area. A
 			// tapped card is attacked only while it is not yet equipped, and the step advances
 			// once any of the three is equipped.
-			if (((Button) actors.get(0)).touchState == 101) {
+			if (actors.get(0).touchState == 101) {
 				if (!((Card) globals.currentAreaList().get(0)).defeated) {
 					performAttack(0);
 				}
 				((Button) actors.get(0)).reset();
 			}
-			if (((Button) actors.get(1)).touchState == 101) {
+			if (actors.get(1).touchState == 101) {
 				if (!((Card) globals.currentAreaList().get(1)).defeated) {
 					performAttack(1);
 				}
 				((Button) actors.get(1)).reset();
 			}
-			if (((Button) actors.get(2)).touchState == 101) {
+			if (actors.get(2).touchState == 101) {
 				if (!((Card) globals.currentAreaList().get(2)).defeated) {
 					performAttack(2);
 				}
@@ -3343,7 +3343,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 5:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
-			if (((Button) actors.get(8)).touchState == 101) {
+			if (actors.get(8).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
 				tutorialStep++;
 				((Button) actors.get(8)).reset();
@@ -3353,7 +3353,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 6:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
-			if (((Button) actors.get(8)).touchState == 101) {
+			if (actors.get(8).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
 				tutorialStep++;
 				((Button) actors.get(8)).reset();
@@ -3363,7 +3363,7 @@ public class GameScene implements GLSurfaceView.Renderer {
 		case 7:
 			((Button) actors.get(8)).draw(renderer, isImageMode, offsetX,
 					offsetY);
-			if (((Button) actors.get(8)).touchState == 101) {
+			if (actors.get(8).touchState == 101) {
 				cutsceneEffects[4].stopped = true;
 				tutorialStep++;
 				((Button) actors.get(8)).reset();
@@ -3634,8 +3634,8 @@ public class GameScene implements GLSurfaceView.Renderer {
                   globals.xpNow = globals.xpNow + enemy.skillPoints - globals.xpMax;
                   onLevelUp();
                }
-               spawnCoins((int) ((Button) actors.get(index)).x,
-                     (int) ((Button) actors.get(index)).y, enemy.mana);
+               spawnCoins((int) actors.get(index).x,
+                     (int) actors.get(index).y, enemy.mana);
                // With baseY 20 the x is 20 + 160 + 90 + 98 = 368, and the y is buttonY.
                spawnProjectile(2, baseY + 160 + 90 + 98, buttonY, enemy.mana * 10);
                globals.gold += enemy.mana;
@@ -4131,19 +4131,19 @@ public class GameScene implements GLSurfaceView.Renderer {
                         // used, so this runs once.
                         switch (((Card) globals.currentAreaList().get(i)).nameId) {
                             case R.string.mob118:
-                                tryLoot((int) ((Button) actors.get(i)).x, (int) ((Button) actors.get(i)).y, (Card) globals.currentAreaList().get(i));
+                                tryLoot((int) actors.get(i).x, (int) actors.get(i).y, (Card) globals.currentAreaList().get(i));
                                 ((Card) globals.currentAreaList().get(i)).counter++;
                                 break;
                             case R.string.mob146:
-                                tryLoot((int) ((Button) actors.get(i)).x, (int) ((Button) actors.get(i)).y, (Card) globals.currentAreaList().get(i));
+                                tryLoot((int) actors.get(i).x, (int) actors.get(i).y, (Card) globals.currentAreaList().get(i));
                                 ((Card) globals.currentAreaList().get(i)).counter++;
                                 break;
                             case R.string.mob25:
-                                tryLoot((int) ((Button) actors.get(i)).x, (int) ((Button) actors.get(i)).y, (Card) globals.currentAreaList().get(i));
+                                tryLoot((int) actors.get(i).x, (int) actors.get(i).y, (Card) globals.currentAreaList().get(i));
                                 ((Card) globals.currentAreaList().get(i)).counter++;
                                 break;
                             case R.string.mob9:
-                                tryLoot((int) ((Button) actors.get(i)).x, (int) ((Button) actors.get(i)).y, (Card) globals.currentAreaList().get(i));
+                                tryLoot((int) actors.get(i).x, (int) actors.get(i).y, (Card) globals.currentAreaList().get(i));
                                 ((Card) globals.currentAreaList().get(i)).counter++;
                                 break;
                             default:
@@ -4156,14 +4156,14 @@ public class GameScene implements GLSurfaceView.Renderer {
                     focusIndex = i;
                     break;
                 case 400:
-                    showSpeechBubble((Button) actors.get(i), (Card) globals.currentAreaList().get(i), true);
+                    showSpeechBubble(actors.get(i), (Card) globals.currentAreaList().get(i), true);
                     ((DungeonFloor) globals.areaList.get(globals.currentAreaIndex())).visible = false;
                     focusIndex = i;
                     break;
                 case 500:
                     // Loot is given once; counter is set to 10 along with the used flag.
                     if (!((Card) globals.currentAreaList().get(i)).defeated) {
-                        tryLoot((int) ((Button) actors.get(i)).x, (int) ((Button) actors.get(i)).y, (Card) globals.currentAreaList().get(i));
+                        tryLoot((int) actors.get(i).x, (int) actors.get(i).y, (Card) globals.currentAreaList().get(i));
                         ((Card) globals.currentAreaList().get(i)).defeated = true;
                         ((Card) globals.currentAreaList().get(i)).counter = 10;
                     }
